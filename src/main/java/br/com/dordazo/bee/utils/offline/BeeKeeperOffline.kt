@@ -30,8 +30,8 @@ internal class BeeKeeperOffline(private val apiary: Apiary, val success: () -> U
 
     override fun onApiaryCreateSuccess() {
         apiary.description?.let { apiary.description = it.replace(" [!]", "") }
-        apiary.sent = true
-        apiary.me = true
+        apiary.isSent = true
+        apiary.isMe = true
         apiary.save()
 
         // Unregisters so a later creation result for another apiary does not reach this instance.

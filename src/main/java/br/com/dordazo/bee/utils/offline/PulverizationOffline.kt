@@ -21,7 +21,7 @@ class PulverizationOffline(val pulverization: Pulverization,
         // Saving runs off the calling thread; success() is therefore also invoked on that
         // background thread.
         Thread(Runnable {
-            pulverization.sent = true
+            pulverization.isSent = true
             pulverization.save()
             success()
             BeeListenersController.getInstance().removePulverizationCreateListener(this)

@@ -73,34 +73,34 @@ import java.util.List;
 public class ProviderOptionsActivity extends BaseActivity implements LoginUpdateListener, NotificationListener, NotificationAdapter.Listener {
 
     @BindView(R.id.toolbar)
-    Toolbar toolbar;
+    public Toolbar toolbar;
     @BindView(R.id.layoutAddProperty)
-    LinearLayout layoutAddProperty;
+    public LinearLayout layoutAddProperty;
     @BindView(R.id.txtAddProperty)
-    TextView txtAddProperty;
+    public TextView txtAddProperty;
     @BindView(R.id.layoutReportActivity)
-    LinearLayout layoutReportActivity;
+    public LinearLayout layoutReportActivity;
     @BindView(R.id.txtReportActivity)
-    TextView txtReportActivity;
+    public TextView txtReportActivity;
     @BindView(R.id.layoutMyMessages)
-    LinearLayout layoutMyMessages;
+    public LinearLayout layoutMyMessages;
     @BindView(R.id.txtMyMessages)
-    TextView txtMyMessages;
+    public TextView txtMyMessages;
     @BindView(R.id.layoutVideo)
-    LinearLayout layoutVideo;
+    public LinearLayout layoutVideo;
     @BindView(R.id.txtVideo)
-    TextView txtVideo;
+    public TextView txtVideo;
     @BindView(R.id.layoutNotifications)
-    LinearLayout layoutNotifications;
+    public LinearLayout layoutNotifications;
     @BindView(R.id.imgArrowNotification)
-    ImageView imgArrowNotification;
+    public ImageView imgArrowNotification;
 
     @BindView(R.id.layoutContentNotification)
-    LinearLayout layoutContentNotification;
+    public LinearLayout layoutContentNotification;
     @BindView(R.id.rvNotifications)
-    RecyclerView rvNotifications;
+    public RecyclerView rvNotifications;
     @BindView(R.id.txtTitleNotifications)
-    TextView txtTitleNotifications;
+    public TextView txtTitleNotifications;
 
     private ProgressDialog progress;
     private boolean showingNotifications;
@@ -350,11 +350,16 @@ public class ProviderOptionsActivity extends BaseActivity implements LoginUpdate
     {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             layoutAddProperty.startAnimation( AnimationUtils.loadAnimation( AppBee.getInstance().getBaseContext(), R.anim.animation_scale ) );
-            startActivity( new Intent( this, ProducerActivity.class ) );
+            startActivity( new Intent( this, getFirstRowActivity() ) );
         }
         else showPermissionMessage();
 
     }
+
+    /**
+     * Screen opened by the first row; the beekeeper's options screen opens its apiaries instead.
+     */
+    protected Class<?> getFirstRowActivity() { return ProducerActivity.class; }
 
     @OnClick( R.id.layoutReportActivity )
     public void onReportClick ()

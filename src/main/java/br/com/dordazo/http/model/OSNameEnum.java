@@ -1,0 +1,8 @@
+package br.com.dordazo.http.model;
+
+/**
+ * Operating system named in DeviceInformation.
+ */
+public enum OSNameEnum {
+    ANDROID
+}

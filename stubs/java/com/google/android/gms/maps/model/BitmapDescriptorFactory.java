@@ -1,0 +1,8 @@
+// Stands in for Google Play services (maps): makes marker icons.
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}
