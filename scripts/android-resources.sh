@@ -15,7 +15,7 @@ for aar in $t/aar/main/*.aar $t/aar/test/*.aar; do
   unzip -qo "$aar" -d "$d"
   out=$t/aar-classes
   [ -f $t/aar/main/$name.aar ] || out=$t/aar-test-classes
-  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $out -x 'META-INF/*'; done
+  for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $out; done
   case "$name" in support-*) continue;; esac   # old support library: classes only
   if [ -d "$d/res" ] && [ -f $t/aar/main/$name.aar ]; then
     # aapt 1 rejects a few newer forms: mend them on the unzipped copy

@@ -1,5 +1,6 @@
 package br.com.dordazo.bee;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -12,12 +13,15 @@ import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import br.com.dordazo.bee.listeners.BeeListenersController;
+import br.com.dordazo.bee.preferences.AppPreferences;
 import br.com.dordazo.stub.BeeServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -32,6 +36,21 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Host {
 
     private Host() {
+    }
+
+    /**
+     * A fresh start, as a new process would have it: the app's singletons are dropped (Robolectric keeps
+     * static fields from test to test), the stand-in backend runs on the port that BEE_URL names, the
+     * device is online and has granted the permissions that the screens ask for.
+     */
+    public static void start() {
+        ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
+        ReflectionHelpers.setStaticField(BeeListenersController.class, "instance", null);
+        startServer();
+        online(true);
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** Starts the stand-in backend (once per JVM) on the port that BEE_URL names. */
