@@ -472,7 +472,8 @@ public class BeeListenersController
 	{
 		if(apiaryCreateListeners == null)
 			return;
-		for(ApiaryCreateListener listener : apiaryCreateListeners)
+		// A copy, as the offline senders remove themselves from inside this callback.
+		for(ApiaryCreateListener listener : new ArrayList<>(apiaryCreateListeners))
 		{
 			try {
 				listener.onApiaryCreateSuccess();
@@ -489,7 +490,8 @@ public class BeeListenersController
 	{
 		if(apiaryCreateListeners == null)
 			return;
-		for(ApiaryCreateListener listener : apiaryCreateListeners)
+		// A copy, as the offline senders remove themselves from inside this callback.
+		for(ApiaryCreateListener listener : new ArrayList<>(apiaryCreateListeners))
 		{
 			try {
 				listener.onApiaryCreateError(code);
@@ -771,7 +773,8 @@ public class BeeListenersController
 	{
 		if(pulverizationCreateListeners == null)
 			return;
-		for(PulverizationCreateListener listener : pulverizationCreateListeners)
+		// A copy, as the offline senders remove themselves from inside this callback.
+		for(PulverizationCreateListener listener : new ArrayList<>(pulverizationCreateListeners))
 		{
 			try {
 				listener.onPulverizationCreateError(code);

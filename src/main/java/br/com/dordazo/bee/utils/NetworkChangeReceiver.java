@@ -4,6 +4,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import br.com.dordazo.bee.models.Apiary;
+import br.com.dordazo.bee.models.Pulverization;
+import br.com.dordazo.bee.utils.offline.BeeKeeperOffline;
+import br.com.dordazo.bee.utils.offline.PulverizationOffline;
+
+import com.orm.query.Condition;
+import com.orm.query.Select;
+
+import kotlin.Unit;
+
 /**
  * On connectivity broadcasts, tries to send pending apiaries and pulverizations once a connection
  * is available.
@@ -30,9 +40,28 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         }
     }
 
+    /**
+     * Sends the pending apiaries one at a time: the next one goes when the previous one is created.
+     * A failure stops the chain until the next connectivity broadcast.
+     */
     private void sendApiaries() {
+        Apiary apiary = isRunningApiary ? null : Apiary.getOffline().first();
+        if (apiary != null) {
+            isRunningApiary = true;
+            new BeeKeeperOffline(apiary, () -> { isRunningApiary = false; sendApiaries(); return Unit.INSTANCE; },
+                    () -> { isRunningApiary = false; return Unit.INSTANCE; }).start();
+        }
     }
 
+    /**
+     * Same chain for the pulverizations saved unsent.
+     */
     private void sendPulverizations() {
+        Pulverization pulverization = isRunningPulverization ? null : Select.from(Pulverization.class).where(Condition.prop("sent").eq("0")).first();
+        if (pulverization != null) {
+            isRunningPulverization = true;
+            new PulverizationOffline(pulverization, () -> { isRunningPulverization = false; sendPulverizations(); return Unit.INSTANCE; },
+                    () -> { isRunningPulverization = false; return Unit.INSTANCE; }).start();
+        }
     }
 }
