@@ -365,13 +365,14 @@ public class BeeListenersController
 	}
 
 	/**
-	 * The code is forwarded unchanged to every listener.
+	 * The code is forwarded unchanged to every listener. Iterates a copy, because the screens
+	 * remove themselves inside this callback.
 	 */
 	public synchronized void notifyOnMatchError(int code)
 	{
 		if(matchListeners == null)
 			return;
-		for(MatchListener listener : matchListeners)
+		for(MatchListener listener : new ArrayList<>(matchListeners))
 		{
 			try {
 				listener.onMatchError(code);
@@ -1001,13 +1002,13 @@ public class BeeListenersController
 
 	/**
 	 * The code is forwarded unchanged to every listener. A throwing listener is printed and
-	 * skipped.
+	 * skipped. Iterates a copy, because the screens remove themselves inside this callback.
 	 */
 	public synchronized void notifyOnNotificationError(int code)
 	{
 		if(notificationListeners == null)
 			return;
-		for(NotificationListener listener : notificationListeners)
+		for(NotificationListener listener : new ArrayList<>(notificationListeners))
 		{
 			try
 			{
@@ -1392,13 +1393,13 @@ public class BeeListenersController
 	/**
 	 * Kept separate from the login list, so a listener must be added through
 	 * addLoginUpdateListener to receive these events. A plain login listener does not receive
-	 * them.
+	 * them. Iterates a copy, because the options screens remove themselves inside this callback.
 	 */
 	public synchronized void notifyOnLoginUpdateSuccess()
 	{
 		if(loginUpdateListeners == null)
 			return;
-		for(LoginUpdateListener listener : loginUpdateListeners)
+		for(LoginUpdateListener listener : new ArrayList<>(loginUpdateListeners))
 		{
 			try
 			{
@@ -1412,13 +1413,13 @@ public class BeeListenersController
 	}
 
 	/**
-	 * The code is forwarded unchanged to every listener.
+	 * The code is forwarded unchanged to every listener, over a copy as in the success above.
 	 */
 	public synchronized void notifyOnLoginUpdateError(int code)
 	{
 		if(loginUpdateListeners == null)
 			return;
-		for(LoginUpdateListener listener : loginUpdateListeners)
+		for(LoginUpdateListener listener : new ArrayList<>(loginUpdateListeners))
 		{
 			try
 			{

@@ -28,6 +28,7 @@ import androidx.core.app.ActivityCompat;
 import br.com.dordazo.bee.AppBee;
 import br.com.dordazo.bee.R;
 import br.com.dordazo.bee.alarms.AlarmChatController;
+import br.com.dordazo.bee.alarms.AlarmForgotPasswordController;
 import br.com.dordazo.bee.alarms.AlarmLoginController;
 import br.com.dordazo.bee.alarms.AlarmLoginUpdateController;
 import br.com.dordazo.bee.alarms.AlarmNotificationController;
@@ -237,8 +238,7 @@ public class LoginActivity extends BaseActivity implements Validator.ValidationL
             LinearLayout linearLayout;
             LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater.from(LoginActivity.this);
             linearLayout = (LinearLayout) layoutInflater.inflate(R.layout.dialog_forgot_pass, null);
-            // Binds this activity's annotated views against the dialog's view tree.
-            ButterKnife.bind(this, linearLayout);
+            final EditText edtDialogEmail = linearLayout.findViewById(R.id.edtDialogEmail);
 
             this.alertDialog = new AlertDialog.Builder(this, R.style.progressStyle)
                     .setView(linearLayout)
@@ -258,13 +258,19 @@ public class LoginActivity extends BaseActivity implements Validator.ValidationL
                 @Override
                 public void onShow(DialogInterface dialogInterface) {
                     // The dialog's buttons only exist once it is shown, which is why the handler
-                    // is set here. As written, clicking Send only shows the empty-field toast, and
-                    // the dialog stays open.
+                    // is set here. An empty e-mail shows the empty-field toast and the dialog
+                    // stays open; otherwise the reset request is sent.
                     Button button = ((AlertDialog) alertDialog).getButton(AlertDialog.BUTTON_POSITIVE);
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Toast.makeText(LoginActivity.this, LoginActivity.this.getResources().getString(R.string.login_forgot_dialog_empty), Toast.LENGTH_SHORT).show();
+                            String email = edtDialogEmail.getText().toString().trim();
+                            if (email.isEmpty()) {
+                                Toast.makeText(LoginActivity.this, LoginActivity.this.getResources().getString(R.string.login_forgot_dialog_empty), Toast.LENGTH_SHORT).show();
+                            } else {
+                                BeeListenersController.getInstance().addForgotPasswordListener(LoginActivity.this);
+                                AlarmForgotPasswordController.runService(email);
+                            }
                         }
                     });
                 }
