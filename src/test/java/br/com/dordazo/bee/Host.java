@@ -16,7 +16,10 @@ import android.provider.Settings;
 
 import br.com.dordazo.bee.listeners.BeeListenersController;
 import br.com.dordazo.bee.preferences.AppPreferences;
+import br.com.dordazo.http.BaseService;
 import br.com.dordazo.stub.BeeServer;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.HashMap;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +51,9 @@ public final class Host {
     public static void start() {
         ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
         ReflectionHelpers.setStaticField(BeeListenersController.class, "instance", null);
+        ReflectionHelpers.setStaticField(BaseService.class, "running", new HashMap<Class, Boolean>());
+        // ButterKnife's click debounce is re-enabled by a post that a finished test's looper drops.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         startServer();
         online(true);
         // Every device has an ANDROID_ID (the app's device id is made from it); Robolectric has none.

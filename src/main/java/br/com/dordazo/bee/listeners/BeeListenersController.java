@@ -365,13 +365,14 @@ public class BeeListenersController
 	}
 
 	/**
-	 * The code is forwarded unchanged to every listener.
+	 * The code is forwarded unchanged to every listener. Iterates a copy, because the screens
+	 * remove themselves inside this callback.
 	 */
 	public synchronized void notifyOnMatchError(int code)
 	{
 		if(matchListeners == null)
 			return;
-		for(MatchListener listener : matchListeners)
+		for(MatchListener listener : new ArrayList<>(matchListeners))
 		{
 			try {
 				listener.onMatchError(code);
@@ -1004,13 +1005,13 @@ public class BeeListenersController
 
 	/**
 	 * The code is forwarded unchanged to every listener. A throwing listener is printed and
-	 * skipped.
+	 * skipped. Iterates a copy, because the screens remove themselves inside this callback.
 	 */
 	public synchronized void notifyOnNotificationError(int code)
 	{
 		if(notificationListeners == null)
 			return;
-		for(NotificationListener listener : notificationListeners)
+		for(NotificationListener listener : new ArrayList<>(notificationListeners))
 		{
 			try
 			{
@@ -1395,13 +1396,13 @@ public class BeeListenersController
 	/**
 	 * Kept separate from the login list, so a listener must be added through
 	 * addLoginUpdateListener to receive these events. A plain login listener does not receive
-	 * them.
+	 * them. Iterates a copy, because the options screens remove themselves inside this callback.
 	 */
 	public synchronized void notifyOnLoginUpdateSuccess()
 	{
 		if(loginUpdateListeners == null)
 			return;
-		for(LoginUpdateListener listener : loginUpdateListeners)
+		for(LoginUpdateListener listener : new ArrayList<>(loginUpdateListeners))
 		{
 			try
 			{
@@ -1415,13 +1416,13 @@ public class BeeListenersController
 	}
 
 	/**
-	 * The code is forwarded unchanged to every listener.
+	 * The code is forwarded unchanged to every listener, over a copy as in the success above.
 	 */
 	public synchronized void notifyOnLoginUpdateError(int code)
 	{
 		if(loginUpdateListeners == null)
 			return;
-		for(LoginUpdateListener listener : loginUpdateListeners)
+		for(LoginUpdateListener listener : new ArrayList<>(loginUpdateListeners))
 		{
 			try
 			{
