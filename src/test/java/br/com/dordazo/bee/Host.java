@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.Settings;
 
 import br.com.dordazo.bee.listeners.BeeListenersController;
 import br.com.dordazo.bee.preferences.AppPreferences;
@@ -48,6 +49,8 @@ public final class Host {
         ReflectionHelpers.setStaticField(BeeListenersController.class, "instance", null);
         startServer();
         online(true);
+        // Every device has an ANDROID_ID (the app's device id is made from it); Robolectric has none.
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e6b0c2d3f4e71");
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -70,7 +70,8 @@ public class LoginMainActivity extends AppCompatActivity {
             User userAsync = User.getUser();
             // Auto login needs both a stored user and a non-empty token. A user with no token
             // falls through, so this screen stays and the person logs in again.
-            if (userAsync != null && AppPreferences.getInstance().getUserToken().length() > 0) {
+            if (userAsync != null && AppPreferences.getInstance().getUserToken() != null
+                    && AppPreferences.getInstance().getUserToken().length() > 0) {
                 if(userAsync.getType() == UserType.BEEKEEPER) {
                     startActivity( new Intent(LoginMainActivity.this, BeeKeeperOptionsActivity.class));
                 } else if(userAsync.getType() == UserType.PRODUCER) {
