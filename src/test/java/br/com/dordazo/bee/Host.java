@@ -12,10 +12,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.Settings;
+
+import androidx.core.content.FileProvider;
 
 import br.com.dordazo.bee.listeners.BeeListenersController;
 import br.com.dordazo.bee.preferences.AppPreferences;
 import br.com.dordazo.stub.BeeServer;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,8 +52,14 @@ public final class Host {
     public static void start() {
         ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
         ReflectionHelpers.setStaticField(BeeListenersController.class, "instance", null);
+        // ButterKnife ignores clicks until a posted runnable re-enables them; a new test's looper no longer has it.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // FileProvider keeps the roots of the first test's files directories.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         startServer();
         online(true);
+        // Every device has an ANDROID_ID (the app's device id is made from it); Robolectric has none.
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e6b0c2d3f4e71");
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -167,8 +167,7 @@ public class BeeKeeperMapActivity extends BaseActivity implements OnMapReadyCall
 	public LinearLayout mapLinearLayout;
 
 	/**
-	 * Dialog fields from dialog_add_apiary, filled only when onMarkClick binds that inflated
-	 * layout to this activity.
+	 * Dialog fields from dialog_add_apiary, looked up by onMarkClick on that inflated layout.
 	 */
 	@BindView(R.id.edtDialogName)
 	EditText edtName;
@@ -658,7 +657,10 @@ public class BeeKeeperMapActivity extends BaseActivity implements OnMapReadyCall
 				LayoutInflater inflater = LayoutInflater.from(this);
 
 				final LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.dialog_add_apiary, null);
-				ButterKnife.bind(this, layout);
+				// The dialog's own fields; the activity's binding would require its other views here.
+				edtName = layout.findViewById(R.id.edtDialogName);
+				edtCount = layout.findViewById(R.id.edtDialogCount);
+				layoutPhoto = layout.findViewById(R.id.layoutPhoto);
 
 				// Tapping the photo area launches the camera, whose result comes back through
 				// onActivityResult.
@@ -681,7 +683,7 @@ public class BeeKeeperMapActivity extends BaseActivity implements OnMapReadyCall
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								// This binds the click listener object, not the activity, so the
-								// fields used elsewhere still come from the bind in onMarkClick.
+								// fields used elsewhere still come from the lookups in onMarkClick.
 								ButterKnife.bind(this, layout);
 
 								Toast.makeText(getApplicationContext(), edtName.getText().toString().trim(), Toast.LENGTH_SHORT).show();
