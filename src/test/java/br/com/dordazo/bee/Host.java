@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
 
+import androidx.core.content.FileProvider;
+
 import br.com.dordazo.bee.listeners.BeeListenersController;
 import br.com.dordazo.bee.preferences.AppPreferences;
 import br.com.dordazo.http.BaseService;
@@ -30,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.HashMap;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +57,8 @@ public final class Host {
         ReflectionHelpers.setStaticField(BaseService.class, "running", new HashMap<Class, Boolean>());
         // ButterKnife's click debounce is re-enabled by a post that a finished test's looper drops.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // FileProvider keeps the roots of the first test's files directories.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         startServer();
         online(true);
         // Every device has an ANDROID_ID (the app's device id is made from it); Robolectric has none.
