@@ -12,10 +12,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.Settings;
 
 import br.com.dordazo.bee.listeners.BeeListenersController;
 import br.com.dordazo.bee.preferences.AppPreferences;
 import br.com.dordazo.stub.BeeServer;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,8 +49,12 @@ public final class Host {
     public static void start() {
         ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
         ReflectionHelpers.setStaticField(BeeListenersController.class, "instance", null);
+        // ButterKnife's click debounce is static too: a tap whose re-enable post died with the last test blocks every tap.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         startServer();
         online(true);
+        // Every device has an ANDROID_ID (the app's device id is made from it); Robolectric has none.
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e6b0c2d3f4e71");
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

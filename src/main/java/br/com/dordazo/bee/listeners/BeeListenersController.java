@@ -2,6 +2,7 @@ package br.com.dordazo.bee.listeners;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide registry that fans out results to listeners, with one listener list per event
@@ -17,13 +18,15 @@ public class BeeListenersController
 	private static BeeListenersController instance;
 	/**
 	 * Each list holds at most one entry per listener by equals(), keeps registration order, and
-	 * never contains null. The add methods enforce this.
+	 * never contains null. The add methods enforce this. The lists whose listeners remove
+	 * themselves inside a callback are copy-on-write, so that loop goes on over the listeners
+	 * registered when it began.
 	 */
 	private List<LoginListener> loginListeners = new ArrayList<>();
 	private List<SignupListener> signupListeners = new ArrayList<>();
 	private List<ApiaryListener> apiaryListeners = new ArrayList<>();
 	private List<LotListener> lotListeners = new ArrayList<>();
-	private List<MatchListener> matchListeners = new ArrayList<>();
+	private List<MatchListener> matchListeners = new CopyOnWriteArrayList<>();
 	private List<PulverizationListener> pulverizationListeners = new ArrayList<>();
 	private List<ApiaryCreateListener> apiaryCreateListeners = new ArrayList<>();
 	private List<ApiaryDeleteListener> apiaryDeleteListeners = new ArrayList<>();
@@ -32,14 +35,14 @@ public class BeeListenersController
 	private List<LotDeleteListener> lotDeleteListeners = new ArrayList<>();
 	private List<PulverizationCreateListener> pulverizationCreateListeners = new ArrayList<>();
 	private List<PulverizationDeleteListener> pulverizationDeleteListeners = new ArrayList<>();
-	private List<PulverizationDetailListener> pulverizationDetailListeners = new ArrayList<>();
-	private List<ApiaryDetailListener> apiaryDetailListeners = new ArrayList<>();
-	private List<NotificationListener>notificationListeners = new ArrayList<>();
-	private List<ChatListener>chatListeners = new ArrayList<>();
-	private List<ChatSendListener>chatSendListeners = new ArrayList<>();
+	private List<PulverizationDetailListener> pulverizationDetailListeners = new CopyOnWriteArrayList<>();
+	private List<ApiaryDetailListener> apiaryDetailListeners = new CopyOnWriteArrayList<>();
+	private List<NotificationListener>notificationListeners = new CopyOnWriteArrayList<>();
+	private List<ChatListener>chatListeners = new CopyOnWriteArrayList<>();
+	private List<ChatSendListener>chatSendListeners = new CopyOnWriteArrayList<>();
 	private List<ForgotPasswordListener>forgotPasswordListeners = new ArrayList<>();
-	private List<MatchReadListener>matchReadListeners = new ArrayList<>();
-	private List<ChatDetailListener>chatDetailListeners = new ArrayList<>();
+	private List<MatchReadListener>matchReadListeners = new CopyOnWriteArrayList<>();
+	private List<ChatDetailListener>chatDetailListeners = new CopyOnWriteArrayList<>();
 	private List<LoginUpdateListener>loginUpdateListeners = new ArrayList<>();
 
 	/**
