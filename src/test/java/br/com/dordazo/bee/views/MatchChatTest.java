@@ -1,0 +1,409 @@
+package br.com.dordazo.bee.views;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import br.com.dordazo.bee.Host;
+import br.com.dordazo.bee.R;
+import br.com.dordazo.bee.alarms.AlarmApiaryCreateController;
+import br.com.dordazo.bee.alarms.AlarmChatController;
+import br.com.dordazo.bee.alarms.AlarmLoginController;
+import br.com.dordazo.bee.alarms.AlarmLotController;
+import br.com.dordazo.bee.alarms.AlarmLotCreateController;
+import br.com.dordazo.bee.alarms.AlarmPulverizationCreateController;
+import br.com.dordazo.bee.alarms.AlarmSignupController;
+import br.com.dordazo.bee.models.Apiary;
+import br.com.dordazo.bee.models.ChatRoom;
+import br.com.dordazo.bee.models.ChatRoomMessages;
+import br.com.dordazo.bee.models.Coordinate;
+import br.com.dordazo.bee.models.Lot;
+import br.com.dordazo.bee.models.Period;
+import br.com.dordazo.bee.models.Pulverization;
+import br.com.dordazo.bee.models.User;
+import br.com.dordazo.bee.models.UserType;
+import br.com.dordazo.bee.preferences.AppPreferences;
+import br.com.dordazo.bee.services.chat.send.ChatSendService;
+import br.com.dordazo.bee.utils.Util;
+import br.com.dordazo.bee.views.beekeeper.BeeKeeperActivity;
+import br.com.dordazo.bee.views.beekeeper.BeeKeeperDetailActivity;
+import br.com.dordazo.bee.views.beekeeper.BeeKeeperMapActivity;
+import br.com.dordazo.bee.views.beekeeper.BeeKeeperOptionsActivity;
+import br.com.dordazo.bee.views.chat.ChatActivity;
+import br.com.dordazo.bee.views.chat.ChatTalkActivity;
+import br.com.dordazo.bee.views.login.LoginMainActivity;
+import br.com.dordazo.bee.views.match.MatchActivity;
+import br.com.dordazo.bee.views.producer.ProducerBeeKeeperActivity;
+import br.com.dordazo.bee.views.producer.ProducerOptionsActivity;
+import br.com.dordazo.bee.views.pulverization.PulverizationDetailActivity;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Matches, notifications and chat between a beekeeper and a producer whose pulverization matched the
+ * beekeeper's apiary. Both are made through the app's own services; each test puts them in its own
+ * spot on the map, since the stand-in server keeps every apiary for the whole run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MatchChatTest {
+
+    private static final String PASS = "segredo1";
+
+    private final String id = UUID.randomUUID().toString().substring(0, 8);
+    private final String beekeeper = "bk" + id, producer = "pr" + id;
+
+    /** The screens a test opened; closed after it, as ChatTalkActivity polls on a timer until destroyed. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        Host.start();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void beekeeperMatchOpensOnceThenItsPulverizationAndChat() {
+        matched();
+        login(beekeeper);
+        BeeKeeperOptionsActivity options = show(BeeKeeperOptionsActivity.class, null).get();
+        Host.runServices();
+        MatchActivity matches = open(MatchActivity.class);
+        Host.runServices();
+        assertEquals(1, list(matches, R.id.rvMatch).getAdapter().getItemCount());
+
+        click(matches, R.id.rvMatch, 0, R.id.llContainer);
+        Host.runServices();
+        PulverizationDetailActivity detail = open(PulverizationDetailActivity.class);
+        assertEquals("Lote " + id, ((TextView) detail.findViewById(R.id.txtLotName)).getText().toString());
+        detail.findViewById(R.id.llMatches).performClick();
+        assertEquals(1, list(open(MatchActivity.class), R.id.rvMatch).getAdapter().getItemCount());
+        detail.findViewById(R.id.btnChat).performClick();
+        Host.runServices();
+        assertNotNull(open(ChatTalkActivity.class));
+
+        options.findViewById(R.id.layoutAddProperty).performClick();
+        BeeKeeperActivity apiaries = open(BeeKeeperActivity.class);
+        Host.runServices();
+        click(apiaries, R.id.rvList, 0, R.id.cvMain);
+        open(BeeKeeperDetailActivity.class).findViewById(R.id.llMatches).performClick();
+        assertEquals(1, list(open(MatchActivity.class), R.id.rvMatch).getAdapter().getItemCount());
+
+        // Read on the server: a new sign-in's check does not open the matches again.
+        login(beekeeper);
+        show(BeeKeeperOptionsActivity.class, null);
+        Host.runServices();
+        assertNull(started(MatchActivity.class));
+    }
+
+    @Test
+    public void producerMatchOpensTheApiaryAndItsChat() {
+        matched();
+        login(producer);
+        show(ProducerOptionsActivity.class, null);
+        Host.runServices();
+        MatchActivity matches = open(MatchActivity.class);
+        Host.runServices();
+        click(matches, R.id.rvMatch, 0, R.id.llContainer);
+        Host.runServices();
+        ProducerBeeKeeperActivity apiary = open(ProducerBeeKeeperActivity.class);
+        assertEquals("Apiario " + id, ((TextView) apiary.findViewById(R.id.txtApiaryName)).getText().toString());
+        apiary.findViewById(R.id.btnChat).performClick();
+        Host.runServices();
+        assertNotNull(open(ChatTalkActivity.class));
+    }
+
+    @Test
+    public void notificationPanelListsBadgesAndOpensChatAndMatch() {
+        matched();
+        otherSays(producer, "Bom dia");
+        login(beekeeper);
+        BeeKeeperOptionsActivity options = show(BeeKeeperOptionsActivity.class, null).get();
+        Host.runServices();
+        settle();
+        assertEquals(2, list(options, R.id.rvNotifications).getAdapter().getItemCount());
+        assertEquals(2, AppPreferences.getInstance().getNotificationCount());
+        Toolbar toolbar = options.findViewById(R.id.toolbar);
+        assertEquals("2", ((TextView) toolbar.getMenu().findItem(R.id.menuBell).getActionView()
+                .findViewById(R.id.menu_badge)).getText().toString());
+
+        shadowOf(options).clickMenuItem(R.id.menuBell);
+        assertEquals(View.VISIBLE, options.findViewById(R.id.layoutNotifications).getVisibility());
+        assertEquals(0, AppPreferences.getInstance().getNotificationCount());
+
+        int chat = text(options, R.id.rvNotifications, 0, R.id.txtNotification).contains("Bom dia") ? 0 : 1;
+        click(options, R.id.rvNotifications, chat, R.id.llContainer);
+        Host.runServices();
+        assertNotNull(open(ChatTalkActivity.class));
+        click(options, R.id.rvNotifications, 1 - chat, R.id.llContainer);
+        Host.runServices();
+        assertNotNull(open(PulverizationDetailActivity.class));
+    }
+
+    @Test
+    public void apiaryMapPanelOpensTheMatch() {
+        matched();
+        login(beekeeper);
+        BeeKeeperMapActivity map = show(BeeKeeperMapActivity.class, null).get();
+        Host.runServices();
+        settle();
+        shadowOf(map).clickMenuItem(R.id.menuBell);
+        assertEquals(View.VISIBLE, map.findViewById(R.id.layoutNotifications).getVisibility());
+        assertEquals(1, list(map, R.id.rvNotifications).getAdapter().getItemCount());
+        click(map, R.id.rvNotifications, 0, R.id.llContainer);
+        Host.runServices();
+        assertNotNull(open(PulverizationDetailActivity.class));
+    }
+
+    @Test
+    public void chatListsRoomsSendsAndShowsTheOtherUsersMessages() {
+        matched();
+        login(producer);
+        ProducerOptionsActivity options = show(ProducerOptionsActivity.class, null).get();
+        options.findViewById(R.id.layoutMyMessages).performClick();
+        ChatActivity rooms = open(ChatActivity.class);
+        Host.runServices();
+        settle();
+        assertEquals(1, list(rooms, R.id.rvList).getAdapter().getItemCount());
+
+        click(rooms, R.id.rvList, 0, R.id.layoutMain);
+        ActivityController<ChatTalkActivity> talk = show(ChatTalkActivity.class, started(ChatTalkActivity.class));
+        Host.runServices();
+        ((TextView) talk.get().findViewById(R.id.edtSendMessage)).setText("Vou pulverizar amanha");
+        talk.get().findViewById(R.id.btnSend).performClick();
+        Host.runServices();
+        settle();
+        assertEquals("Vou pulverizar amanha", text(talk.get(), R.id.rvList, 0, R.id.txtMe));
+
+        otherSays(beekeeper, "Obrigado");
+        talk.pause().resume();
+        Host.runServices();
+        assertEquals("Obrigado", text(talk.get(), R.id.rvList, 1, R.id.txtUser));
+    }
+
+    @Test
+    public void withoutRoomTheChatListShowsItsEmptyText() {
+        signUp(producer, UserType.PRODUCER);
+        ChatActivity rooms = show(ChatActivity.class, null).get();
+        Host.runServices();
+        settle();
+        assertEquals(View.VISIBLE, rooms.findViewById(R.id.txtEmptyList).getVisibility());
+        assertEquals(View.GONE, rooms.findViewById(R.id.rvList).getVisibility());
+    }
+
+    @Test
+    public void blankMessageIsNotSent() {
+        matched();
+        login(producer);
+        AlarmChatController.runService();
+        Host.runServices();
+        ChatTalkActivity talk = show(ChatTalkActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ChatTalkActivity.class).putExtra(ChatTalkActivity.PARAM_GUID_CHAT, ChatRoom.getChatRooms().get(0).getGuid())).get();
+        Host.runServices();
+        ((TextView) talk.findViewById(R.id.edtSendMessage)).setText("   ");
+        talk.findViewById(R.id.btnSend).performClick();
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            assertNotEquals(ChatSendService.class.getName(), service.getComponent().getClassName());
+        }
+        assertEquals(0, ChatRoomMessages.listAll(ChatRoomMessages.class).size());
+    }
+
+    @Test
+    public void unauthorizedMatchCheckLogsOut() {
+        signUp(producer, UserType.PRODUCER);
+        AppPreferences.getInstance().setUserToken("expired");
+        show(ProducerOptionsActivity.class, null);
+        Host.runServices();
+        assertNotNull(started(LoginMainActivity.class));
+        assertNull(User.getUser());
+    }
+
+    // ---- Set-up through the app's services
+
+    /** Signs a new user up and in; the device then holds that user. */
+    private static void signUp(String login, UserType type) {
+        Util.logout();
+        User user = new User();
+        user.setName("Nome " + login);
+        user.setEmail(login + "@bee.test");
+        user.setLogin(login);
+        user.setPassword(PASS);
+        user.setCpfCnpj("12345678909");
+        user.setType(type);
+        user.save();
+        AlarmSignupController.runService();
+        Host.runServices();
+        login(login);
+    }
+
+    /** Signs in afresh, once what the last screen started has run. */
+    private static void login(String login) {
+        Host.runServices();
+        Util.logout();
+        AlarmLoginController.runService(login, PASS);
+        Host.runServices();
+    }
+
+    /** The beekeeper's apiary, then the producer's lot around it and a pulverization on the lot. */
+    private void matched() {
+        double lat = -5 - Math.random() * 25, lng = -40 - Math.random() * 15;
+        signUp(beekeeper, UserType.BEEKEEPER);
+        Apiary apiary = new Apiary();
+        apiary.setDescription("Apiario " + id);
+        apiary.setLatitude(lat);
+        apiary.setLongitude(lng);
+        apiary.setQuantity(12);
+        apiary.setPicture("bee/apiary/foto-" + id + ".jpg");
+        apiary.setScreenshot("bee/apiary/mapa-" + id + ".png");
+        apiary.save();
+        AlarmApiaryCreateController.runService(apiary.getId());
+        Host.runServices();
+
+        signUp(producer, UserType.PRODUCER);
+        Lot lot = new Lot(0, "Lote " + id, null);
+        lot.save();
+        for (double[] d : new double[][]{{0.01, 0}, {0, 0.01}, {-0.01, -0.01}}) {
+            Coordinate c = new Coordinate();
+            c.setLatitude(lat + d[0]);
+            c.setLongitude(lng + d[1]);
+            c.setLot(lot);
+            c.save();
+        }
+        AlarmLotCreateController.runService(lot.getId());
+        AlarmLotController.runService();
+        Host.runServices();
+        Pulverization pulverization = new Pulverization();
+        pulverization.setGuidLot(Lot.getLots().get(0).getGuid());
+        pulverization.setDateBegin(System.currentTimeMillis() + 86_400_000L);
+        pulverization.setDateEnd(System.currentTimeMillis() + 2 * 86_400_000L);
+        pulverization.setPeriod(Period.MORNING);
+        pulverization.save();
+        AlarmPulverizationCreateController.runService(pulverization.getId());
+        Host.runServices();
+    }
+
+    /** The other user, on their own phone, writes in the room they share. */
+    private static void otherSays(String login, String message) {
+        ObjectMapper json = new ObjectMapper();
+        ObjectNode body = json.createObjectNode();
+        body.putObject("user").put("login", login).put("password", PASS);
+        String token = call("POST", "/login", null, body).path("acessToken").asText();
+        long room = call("GET", "/chat", token, null).path("entity").path(0).path("guid").asLong();
+        ObjectNode send = json.createObjectNode();
+        ObjectNode chatRoom = send.putObject("chatRoom").put("guid", room);
+        chatRoom.putArray("chatRoomMessages").addObject().put("message", message)
+                .put("messageDate", System.currentTimeMillis());
+        call("PUT", "/chat", token, send);
+    }
+
+    private static JsonNode call(String method, String path, String token, JsonNode body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(
+                    RuntimeEnvironment.getApplication().getString(R.string.BEE_URL) + path).openConnection();
+            c.setRequestMethod(method);
+            if (token != null) {
+                c.setRequestProperty("X-Api-Abc", "Bearer " + token);
+            }
+            if (body != null) {
+                c.setDoOutput(true);
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            return new ObjectMapper().readTree(c.getInputStream());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- Following the screens
+
+    /** Lets the app's threads post to the main thread, and runs what they posted. */
+    private static void settle() {
+        for (int i = 0; i < 10; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The intent of the next started activity of that class (others started before it are skipped), or null. */
+    private static Intent started(Class<? extends Activity> cls) {
+        settle();
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent().getClassName().equals(cls.getName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    private <T extends Activity> ActivityController<T> show(Class<T> cls, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(screen);
+        return screen;
+    }
+
+    private <T extends Activity> T open(Class<T> cls) {
+        Intent intent = started(cls);
+        assertNotNull(cls.getSimpleName() + " not started", intent);
+        return show(cls, intent).get();
+    }
+
+    private static RecyclerView list(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static void click(Activity activity, int listId, int row, int viewId) {
+        list(activity, listId).getChildAt(row).findViewById(viewId).performClick();
+    }
+
+    private static String text(Activity activity, int listId, int row, int viewId) {
+        return ((TextView) list(activity, listId).getChildAt(row).findViewById(viewId)).getText().toString();
+    }
+}
