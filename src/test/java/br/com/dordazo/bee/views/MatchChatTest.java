@@ -156,7 +156,6 @@ public class MatchChatTest {
         login(beekeeper);
         BeeKeeperOptionsActivity options = show(BeeKeeperOptionsActivity.class, null).get();
         Host.runServices();
-        settle();
         assertEquals(2, list(options, R.id.rvNotifications).getAdapter().getItemCount());
         assertEquals(2, AppPreferences.getInstance().getNotificationCount());
         Toolbar toolbar = options.findViewById(R.id.toolbar);
@@ -182,7 +181,6 @@ public class MatchChatTest {
         login(beekeeper);
         BeeKeeperMapActivity map = show(BeeKeeperMapActivity.class, null).get();
         Host.runServices();
-        settle();
         shadowOf(map).clickMenuItem(R.id.menuBell);
         assertEquals(View.VISIBLE, map.findViewById(R.id.layoutNotifications).getVisibility());
         assertEquals(1, list(map, R.id.rvNotifications).getAdapter().getItemCount());
@@ -199,7 +197,6 @@ public class MatchChatTest {
         options.findViewById(R.id.layoutMyMessages).performClick();
         ChatActivity rooms = open(ChatActivity.class);
         Host.runServices();
-        settle();
         assertEquals(1, list(rooms, R.id.rvList).getAdapter().getItemCount());
 
         click(rooms, R.id.rvList, 0, R.id.layoutMain);
@@ -208,7 +205,6 @@ public class MatchChatTest {
         ((TextView) talk.get().findViewById(R.id.edtSendMessage)).setText("Vou pulverizar amanha");
         talk.get().findViewById(R.id.btnSend).performClick();
         Host.runServices();
-        settle();
         assertEquals("Vou pulverizar amanha", text(talk.get(), R.id.rvList, 0, R.id.txtMe));
 
         otherSays(beekeeper, "Obrigado");
@@ -357,9 +353,9 @@ public class MatchChatTest {
 
     /** Lets the app's threads post to the main thread, and runs what they posted. */
     private static void settle() {
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 20; i++) {
             try {
-                Thread.sleep(10);
+                Thread.sleep(15);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
@@ -392,6 +388,7 @@ public class MatchChatTest {
     }
 
     private static RecyclerView list(Activity activity, int id) {
+        settle();
         RecyclerView list = activity.findViewById(id);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
