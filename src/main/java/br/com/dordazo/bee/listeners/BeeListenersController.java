@@ -1,7 +1,7 @@
 package br.com.dordazo.bee.listeners;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide registry that fans out results to listeners, with one listener list per event
@@ -17,30 +17,31 @@ public class BeeListenersController
 	private static BeeListenersController instance;
 	/**
 	 * Each list holds at most one entry per listener by equals(), keeps registration order, and
-	 * never contains null. The add methods enforce this.
+	 * never contains null. The add methods enforce this. The lists are copy-on-write, so a loop
+	 * goes on over the listeners registered when it began.
 	 */
-	private List<LoginListener> loginListeners = new ArrayList<>();
-	private List<SignupListener> signupListeners = new ArrayList<>();
-	private List<ApiaryListener> apiaryListeners = new ArrayList<>();
-	private List<LotListener> lotListeners = new ArrayList<>();
-	private List<MatchListener> matchListeners = new ArrayList<>();
-	private List<PulverizationListener> pulverizationListeners = new ArrayList<>();
-	private List<ApiaryCreateListener> apiaryCreateListeners = new ArrayList<>();
-	private List<ApiaryDeleteListener> apiaryDeleteListeners = new ArrayList<>();
-	private List<ApiaryUpdateListener> apiaryUpdateListeners = new ArrayList<>();
-	private List<LotCreateListener> lotCreateListeners = new ArrayList<>();
-	private List<LotDeleteListener> lotDeleteListeners = new ArrayList<>();
-	private List<PulverizationCreateListener> pulverizationCreateListeners = new ArrayList<>();
-	private List<PulverizationDeleteListener> pulverizationDeleteListeners = new ArrayList<>();
-	private List<PulverizationDetailListener> pulverizationDetailListeners = new ArrayList<>();
-	private List<ApiaryDetailListener> apiaryDetailListeners = new ArrayList<>();
-	private List<NotificationListener>notificationListeners = new ArrayList<>();
-	private List<ChatListener>chatListeners = new ArrayList<>();
-	private List<ChatSendListener>chatSendListeners = new ArrayList<>();
-	private List<ForgotPasswordListener>forgotPasswordListeners = new ArrayList<>();
-	private List<MatchReadListener>matchReadListeners = new ArrayList<>();
-	private List<ChatDetailListener>chatDetailListeners = new ArrayList<>();
-	private List<LoginUpdateListener>loginUpdateListeners = new ArrayList<>();
+	private List<LoginListener> loginListeners = new CopyOnWriteArrayList<>();
+	private List<SignupListener> signupListeners = new CopyOnWriteArrayList<>();
+	private List<ApiaryListener> apiaryListeners = new CopyOnWriteArrayList<>();
+	private List<LotListener> lotListeners = new CopyOnWriteArrayList<>();
+	private List<MatchListener> matchListeners = new CopyOnWriteArrayList<>();
+	private List<PulverizationListener> pulverizationListeners = new CopyOnWriteArrayList<>();
+	private List<ApiaryCreateListener> apiaryCreateListeners = new CopyOnWriteArrayList<>();
+	private List<ApiaryDeleteListener> apiaryDeleteListeners = new CopyOnWriteArrayList<>();
+	private List<ApiaryUpdateListener> apiaryUpdateListeners = new CopyOnWriteArrayList<>();
+	private List<LotCreateListener> lotCreateListeners = new CopyOnWriteArrayList<>();
+	private List<LotDeleteListener> lotDeleteListeners = new CopyOnWriteArrayList<>();
+	private List<PulverizationCreateListener> pulverizationCreateListeners = new CopyOnWriteArrayList<>();
+	private List<PulverizationDeleteListener> pulverizationDeleteListeners = new CopyOnWriteArrayList<>();
+	private List<PulverizationDetailListener> pulverizationDetailListeners = new CopyOnWriteArrayList<>();
+	private List<ApiaryDetailListener> apiaryDetailListeners = new CopyOnWriteArrayList<>();
+	private List<NotificationListener>notificationListeners = new CopyOnWriteArrayList<>();
+	private List<ChatListener>chatListeners = new CopyOnWriteArrayList<>();
+	private List<ChatSendListener>chatSendListeners = new CopyOnWriteArrayList<>();
+	private List<ForgotPasswordListener>forgotPasswordListeners = new CopyOnWriteArrayList<>();
+	private List<MatchReadListener>matchReadListeners = new CopyOnWriteArrayList<>();
+	private List<ChatDetailListener>chatDetailListeners = new CopyOnWriteArrayList<>();
+	private List<LoginUpdateListener>loginUpdateListeners = new CopyOnWriteArrayList<>();
 
 	/**
 	 * Synchronizing on the class lock guarantees one instance even when the first calls race. This
@@ -71,16 +72,13 @@ public class BeeListenersController
 	}
 	/**
 	 * Callbacks run on the caller's thread while the controller lock is held. A listener that
-	 * calls add or remove on this controller from inside its callback re-enters the lock and
-	 * changes the list mid-loop. The iterator then throws ConcurrentModificationException outside
-	 * the try, which ends the notification and reaches the caller.
+	 * calls add or remove on this controller from inside its callback re-enters the lock; the
+	 * loop goes on over the listeners it began with.
 	 */
 	public synchronized void notifyOnLoginSuccess()
 	{
 		if(loginListeners == null)
 			return;
-		// Iterates the live list rather than a copy. Any change to it during the loop, including
-		// by another method on the same thread, breaks the iteration.
 		for(LoginListener listener : loginListeners)
 		{
 			// Each call is guarded separately so one failing listener does not stop the rest. With
@@ -372,7 +370,7 @@ public class BeeListenersController
 	{
 		if(matchListeners == null)
 			return;
-		for(MatchListener listener : new ArrayList<>(matchListeners))
+		for(MatchListener listener : matchListeners)
 		{
 			try {
 				listener.onMatchError(code);
@@ -473,8 +471,7 @@ public class BeeListenersController
 	{
 		if(apiaryCreateListeners == null)
 			return;
-		// A copy, as the offline senders remove themselves from inside this callback.
-		for(ApiaryCreateListener listener : new ArrayList<>(apiaryCreateListeners))
+		for(ApiaryCreateListener listener : apiaryCreateListeners)
 		{
 			try {
 				listener.onApiaryCreateSuccess();
@@ -491,8 +488,7 @@ public class BeeListenersController
 	{
 		if(apiaryCreateListeners == null)
 			return;
-		// A copy, as the offline senders remove themselves from inside this callback.
-		for(ApiaryCreateListener listener : new ArrayList<>(apiaryCreateListeners))
+		for(ApiaryCreateListener listener : apiaryCreateListeners)
 		{
 			try {
 				listener.onApiaryCreateError(code);
@@ -774,8 +770,7 @@ public class BeeListenersController
 	{
 		if(pulverizationCreateListeners == null)
 			return;
-		// A copy, as the offline senders remove themselves from inside this callback.
-		for(PulverizationCreateListener listener : new ArrayList<>(pulverizationCreateListeners))
+		for(PulverizationCreateListener listener : pulverizationCreateListeners)
 		{
 			try {
 				listener.onPulverizationCreateError(code);
@@ -1011,7 +1006,7 @@ public class BeeListenersController
 	{
 		if(notificationListeners == null)
 			return;
-		for(NotificationListener listener : new ArrayList<>(notificationListeners))
+		for(NotificationListener listener : notificationListeners)
 		{
 			try
 			{
@@ -1402,7 +1397,7 @@ public class BeeListenersController
 	{
 		if(loginUpdateListeners == null)
 			return;
-		for(LoginUpdateListener listener : new ArrayList<>(loginUpdateListeners))
+		for(LoginUpdateListener listener : loginUpdateListeners)
 		{
 			try
 			{
@@ -1422,7 +1417,7 @@ public class BeeListenersController
 	{
 		if(loginUpdateListeners == null)
 			return;
-		for(LoginUpdateListener listener : new ArrayList<>(loginUpdateListeners))
+		for(LoginUpdateListener listener : loginUpdateListeners)
 		{
 			try
 			{
