@@ -12,10 +12,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.Settings;
 
 import br.com.dordazo.bee.listeners.BeeListenersController;
 import br.com.dordazo.bee.preferences.AppPreferences;
 import br.com.dordazo.stub.BeeServer;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,8 +49,12 @@ public final class Host {
     public static void start() {
         ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
         ReflectionHelpers.setStaticField(BeeListenersController.class, "instance", null);
+        // ButterKnife's click guard waits for a main-loop turn that the previous test's reset dropped.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         startServer();
         online(true);
+        // A device has an ANDROID_ID; Robolectric's settings hold none.
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e7c0de0b1e2ee");
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -571,9 +571,9 @@ public class ProducerMapActivity extends BaseActivity implements OnMapReadyCallb
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // This binds edtName from the inflated dialog layout. The field is not
-                            // bound by the activity's bind in onCreate.
-                            ButterKnife.bind(this, layout);
+                            // edtName is taken from the inflated dialog layout; the activity's bind
+                            // in onCreate points it at the layout's hidden copy.
+                            edtName = layout.findViewById(R.id.edtDialogName);
                             if (edtName.getText().toString().trim().length() > 0) {
                                 //region Clear Map
                                 map.clear();

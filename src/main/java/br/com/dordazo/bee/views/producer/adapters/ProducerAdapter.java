@@ -1,6 +1,6 @@
 /*
  * Shows a list of Lot objects as cards, each with a screenshot loaded through Glide, the lot
- * description and a pulverization icon, and reports card taps to a ProducerListener. RecyclerView
+ * description and a pulverization icon, and reports card and icon taps to a ProducerListener. RecyclerView
  * calls onCreateViewHolder to inflate a card, then onBindViewHolder for each position to fill it
  * from the current list. The list is held by reference and can be swapped with setList, after
  * which the caller has to notify the adapter itself.
@@ -109,6 +109,15 @@ public class ProducerAdapter extends RecyclerView.Adapter<ProducerAdapter.ViewHo
        if(!Lot.hasPulverization(lot.getGuid())){
            holder.imgPulverization.setVisibility(View.GONE);
        }
+
+        // A tap on the pulverization icon reports the lot's guid, which the listener uses to
+        // find the lot's pulverization.
+        holder.imgPulverization.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onPulverizationClick(lot.getGuid());
+            }
+        });
 
         holder.card.setOnClickListener(new View.OnClickListener() {
             @Override
