@@ -49,12 +49,12 @@ public final class Host {
     public static void start() {
         ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
         ReflectionHelpers.setStaticField(BeeListenersController.class, "instance", null);
-        // ButterKnife's click guard waits for a main-loop turn that the previous test's reset dropped.
+        // ButterKnife's click debounce is static too: a tap whose re-enable post died with the last test blocks every tap.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         startServer();
         online(true);
-        // A device has an ANDROID_ID; Robolectric's settings hold none.
-        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e7c0de0b1e2ee");
+        // Every device has an ANDROID_ID (the app's device id is made from it); Robolectric has none.
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e6b0c2d3f4e71");
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -250,11 +250,13 @@ public class ProducerDetailActivity extends BaseActivity implements LotDeleteLis
 
         txtPulverization.startAnimation(AnimationUtils.loadAnimation(AppBee.getInstance().getBaseContext(), R.anim.animation_scale));
 
-        // The dialog layout owns the date fields and the spinner. Binding again against it fills
-        // in edtDate1, edtDate2 and spnPeriod, which the activity layout does not hold.
+        // The dialog layout owns the date fields and the spinner. Looking them up in it points
+        // edtDate1, edtDate2 and spnPeriod at the dialog's views, not the activity's hidden copies.
         LinearLayout container = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_add_pulverization, null);
 
-        ButterKnife.bind(this, container);
+        edtDate1 = container.findViewById(R.id.edtDialogDate1);
+        edtDate2 = container.findViewById(R.id.edtDialogDate2);
+        spnPeriod = container.findViewById(R.id.spinnerPeriod);
 
         ArrayAdapter<String> adapter = getSpinnerAdapter();
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -145,9 +145,11 @@ public class PulverizationPropertyActivity extends BaseActivity implements LotLi
         Lot lot = Lot.getById(id);
 
         LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_add_pulverization, null);
-        // Rebinds the dialog fields to this new layout, so each tap gets its own date fields and
+        // Points the dialog fields at this new layout, so each tap gets its own date fields and
         // spinner.
-        ButterKnife.bind(this, layout);
+        edtDate1 = layout.findViewById(R.id.edtDialogDate1);
+        edtDate2 = layout.findViewById(R.id.edtDialogDate2);
+        spnPeriod = layout.findViewById(R.id.spinnerPeriod);
 
         ArrayAdapter<String> dataAdapter = getSpinnerAdapter();
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -1,62 +1,69 @@
 package br.com.dordazo.bee.views.producer;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Fragment;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-
-import androidx.appcompat.app.AlertDialog;
-import br.com.dordazo.bee.models.Lot;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Locale;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import android.app.Dialog;
-import android.content.Intent;
-import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.dordazo.bee.Host;
 import br.com.dordazo.bee.R;
 import br.com.dordazo.bee.alarms.AlarmLoginController;
+import br.com.dordazo.bee.models.Lot;
+import br.com.dordazo.bee.models.Pulverization;
 import br.com.dordazo.bee.preferences.AppPreferences;
 import br.com.dordazo.bee.views.login.LoginMainActivity;
+import br.com.dordazo.bee.views.pulverization.PulverizationActivity;
 import br.com.dordazo.bee.views.pulverization.PulverizationDetailActivity;
+import br.com.dordazo.bee.views.pulverization.PulverizationPropertyActivity;
 import br.com.dordazo.stub.BeeServer;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
 import java.util.UUID;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
 @RunWith(RobolectricTestRunner.class)
 public class ProducerTest {
 
@@ -64,10 +71,12 @@ public class ProducerTest {
 
     private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
 
+    private String login;
     private String token;
 
     @Before
     public void setUp() {
+        CONTROLLERS.clear();
         Host.start();
         Host.location(-23.55, -46.63);
     }
@@ -96,12 +105,17 @@ public class ProducerTest {
         return login;
     }
 
-    /** A signed-in user of the type, as the app's login leaves it, at the options screen the start opens. */
-    private Activity signIn(String type) throws IOException {
-        AlarmLoginController.runService(account(type), "pw");
+    /** A user of the type on the server; fixtures use a session of its own. */
+    private void user(String type) throws IOException {
+        login = account(type);
+        token = call("POST", "/login", null, "{\"user\":{\"login\":\"" + login + "\",\"password\":\"pw\"}}").path("acessToken").asText();
+    }
+
+    /** The user signed in through the app's login service, at the options screen the start opens. */
+    private Activity start() {
+        AlarmLoginController.runService(login, "pw");
         Host.runServices();
         AppPreferences.getInstance().setTutorialRead();
-        token = AppPreferences.getInstance().getUserToken();
         return next(Robolectric.buildActivity(LoginMainActivity.class).setup().get(), null);
     }
 
@@ -112,6 +126,13 @@ public class ProducerTest {
 
     private static String point(double lat, double lng) {
         return "{\"latitude\":" + lat + ",\"longitude\":" + lng + "}";
+    }
+
+    /** A beekeeper's apiary stored on the server; answers the beekeeper's session. */
+    private String apiary(double lat, double lng) throws IOException {
+        user("BEEKEEPER");
+        call("POST", "/apiary", token, "{\"apiary\":{\"description\":\"Apiario\",\"latitude\":" + lat + ",\"longitude\":" + lng + ",\"quantity\":4}}");
+        return token;
     }
 
     // ---- Screens
@@ -138,6 +159,8 @@ public class ProducerTest {
     private static void run() {
         for (int i = 0; i < 8; i++) {
             Host.runServices();
+            // a frame: windows and dialogs lay out
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
@@ -174,7 +197,30 @@ public class ProducerTest {
     }
 
     private static void confirm() {
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        save(dialog());
+    }
+
+    private static void save(AlertDialog dialog) {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        run();
+    }
+
+    /** Picks the day that many days from today in the date field's picker. */
+    private static void pickDate(AlertDialog dialog, int id, int days) {
+        click(dialog.findViewById(id));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, days);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run();
+    }
+
+    /** Fills the schedule dialog: start and end that many days ahead, and a period. */
+    private static void schedule(AlertDialog dialog, int begin, int end, int period) {
+        pickDate(dialog, R.id.edtDialogDate1, begin);
+        pickDate(dialog, R.id.edtDialogDate2, end);
+        ((Spinner) dialog.findViewById(R.id.spinnerPeriod)).setSelection(period, false);
         run();
     }
 
@@ -185,10 +231,20 @@ public class ProducerTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private ProducerActivity lots(String type) throws IOException {
-        Activity options = signIn(type);
+    /** The lots list of a signed-in user of the type who has lots of these names on the server. */
+    private ProducerActivity lots(String type, String... names) throws IOException {
+        user(type);
+        for (int i = 0; i < names.length; i++) {
+            lot(names[i], -23.55 - i / 100.0, -46.63);
+        }
+        Activity options = start();
         click(options.findViewById(R.id.layoutAddProperty));
         return next(options, ProducerActivity.class);
+    }
+
+    private static ProducerDetailActivity detail(ProducerActivity list) {
+        click(row(list, 0).findViewById(R.id.cvMain));
+        return next(list, ProducerDetailActivity.class);
     }
 
     private static GoogleMap map(ProducerMapActivity activity) {
@@ -222,11 +278,12 @@ public class ProducerTest {
 
     @Test
     public void lotsListShowsEachLotAndItsPulverizationState() throws IOException {
-        Activity options = signIn("PRODUCER");
+        user("PRODUCER");
         long withPulverization = lot("Lote A", -23.55, -46.63);
         lot("Lote B", -23.56, -46.64);
         call("POST", "/pulverization", token, "{\"pulverization\":{\"dateBegin\":" + (System.currentTimeMillis() + 2 * DAY)
                 + ",\"dateEnd\":" + (System.currentTimeMillis() + 3 * DAY) + ",\"period\":\"MORNING\",\"lot\":{\"guid\":" + withPulverization + "}}}");
+        Activity options = start();
         click(options.findViewById(R.id.layoutAddProperty));
         ProducerActivity list = next(options, ProducerActivity.class);
 
@@ -238,9 +295,7 @@ public class ProducerTest {
 
         click(first.findViewById(R.id.imgPulverization));
         assertEquals(PulverizationDetailActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
-        click(first.findViewById(R.id.cvMain));
-        ProducerDetailActivity detail = next(list, ProducerDetailActivity.class);
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.imgPulverization).getVisibility());
+        assertEquals(View.VISIBLE, detail(list).findViewById(R.id.imgPulverization).getVisibility());
     }
 
     @Test
@@ -251,7 +306,6 @@ public class ProducerTest {
         GoogleMap map = map(activity);
 
         click(activity.findViewById(R.id.txtSegmentFind));
-        run();
         Fragment search = activity.getFragmentManager().findFragmentById(R.id.autocomplete_fragment);
         Address place = new Address(Locale.getDefault());
         place.setLatitude(-22.9);
@@ -307,6 +361,107 @@ public class ProducerTest {
         until(() -> activity.getString(R.string.error_create).equals(toast()));
         assertFalse(activity.isFinishing());
         assertEquals(0, Lot.getLots().size());
+    }
+
+    @Test
+    public void lotDetailSchedulesAPulverizationThatMatchesANearbyApiary() throws IOException {
+        String beekeeper = apiary(-23.56, -46.63);
+        ProducerActivity list = lots("PRODUCER", "Lote A");
+        ProducerDetailActivity detail = detail(list);
+        assertEquals(View.GONE, detail.findViewById(R.id.imgPulverization).getVisibility());
+
+        click(detail.findViewById(R.id.txtPulverization));
+        AlertDialog dialog = dialog();
+        schedule(dialog, 2, 4, 1);
+        save(dialog);
+        assertEquals(detail.getString(R.string.producer_detail_create_pulverization_success), toast());
+        assertTrue(detail.isFinishing());
+        assertEquals("MORNING", call("GET", "/pulverization", token, null).path("entity").path(0).path("period").asText());
+        assertEquals(1, call("GET", "/match", token, null).path("entity").size());
+        assertEquals(1, call("GET", "/match", beekeeper, null).path("entity").size());
+
+        resume(list);
+        detail = detail(list);
+        click(detail.findViewById(R.id.imgPulverization));
+        ProducerListPulverizations pulverizations = next(detail, ProducerListPulverizations.class);
+        click(row(pulverizations, 0).findViewById(R.id.layoutMain));
+        assertEquals(PulverizationDetailActivity.class.getName(), shadowOf(pulverizations).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void lotDetailDeletesTheLotAfterConfirming() throws IOException {
+        ProducerDetailActivity detail = detail(lots("PROVIDER", "Area"));
+        shadowOf(detail).clickMenuItem(R.id.menuRemove);
+        confirm();
+        assertEquals(detail.getString(R.string.producer_detail_delete_success), toast());
+        assertTrue(detail.isFinishing());
+        assertEquals(0, call("GET", "/lot", token, null).path("entity").size());
+    }
+
+    @Test
+    public void scheduleRefusesMissingOrOutOfOrderInputAndKeepsNothingTheServerRefuses() throws IOException {
+        ProducerDetailActivity detail = detail(lots("PRODUCER", "Lote A"));
+        click(detail.findViewById(R.id.txtPulverization));
+        AlertDialog dialog = dialog();
+        save(dialog);
+        assertEquals(detail.getString(R.string.producer_detail_pulverization_date1_empty), toast());
+        pickDate(dialog, R.id.edtDialogDate1, 3);
+        save(dialog);
+        assertEquals(detail.getString(R.string.producer_detail_pulverization_date2_empty), toast());
+        pickDate(dialog, R.id.edtDialogDate2, 2);
+        save(dialog);
+        assertEquals(detail.getString(R.string.producer_detail_pulverization_period_empty), toast());
+        ((Spinner) dialog.findViewById(R.id.spinnerPeriod)).setSelection(2, false);
+        save(dialog);
+        assertEquals(detail.getString(R.string.producer_detail_pulverization_dates_error), toast());
+        assertTrue(dialog.isShowing());
+
+        AppPreferences.getInstance().setUserToken("expired");
+        pickDate(dialog, R.id.edtDialogDate2, 3);
+        save(dialog);
+        assertEquals(detail.getString(R.string.error_create), toast());
+        assertFalse(detail.isFinishing());
+        assertEquals(0, Pulverization.listAll(Pulverization.class).size());
+    }
+
+    @Test
+    public void pulverizationsAreScheduledFromTheLotsGridAndDeletedFromTheirDetail() throws IOException {
+        user("PROVIDER");
+        lot("Area", -23.55, -46.63);
+        Activity options = start();
+        click(options.findViewById(R.id.layoutReportActivity));
+        PulverizationActivity list = next(options, PulverizationActivity.class);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.layoutEmptyList).getVisibility());
+        shadowOf(list).clickMenuItem(R.id.menuAdd);
+        PulverizationPropertyActivity grid = next(list, PulverizationPropertyActivity.class);
+        click(row(grid, 0).findViewById(R.id.cvMain));
+        AlertDialog dialog = dialog();
+        schedule(dialog, 2, 3, 2);
+        save(dialog);
+        assertEquals(grid.getString(R.string.producer_detail_create_pulverization_success), toast());
+        assertTrue(grid.isFinishing());
+
+        resume(list);
+        assertEquals("Area", ((TextView) row(list, 0).findViewById(R.id.txtLotName)).getText().toString());
+        click(row(list, 0).findViewById(R.id.layoutMain));
+        PulverizationDetailActivity detail = next(list, PulverizationDetailActivity.class);
+        assertEquals("Area", ((TextView) detail.findViewById(R.id.txtLotName)).getText().toString());
+        shadowOf(detail).clickMenuItem(R.id.menuRemove);
+        confirm();
+        assertEquals(detail.getString(R.string.pulverization_detail_delete_success), toast());
+        assertTrue(detail.isFinishing());
+        assertEquals(0, call("GET", "/pulverization", token, null).path("entity").size());
+    }
+
+    @Test
+    public void addingAPulverizationNeedsALot() throws IOException {
+        user("PRODUCER");
+        Activity options = start();
+        click(options.findViewById(R.id.layoutReportActivity));
+        PulverizationActivity list = next(options, PulverizationActivity.class);
+        shadowOf(list).clickMenuItem(R.id.menuAdd);
+        assertEquals(list.getString(R.string.pulverization_property_lot_empty), toast());
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     @Test
