@@ -62,7 +62,7 @@ public class ProducerDetailActivity_ViewBinding implements Unbinder {
     target.progressImg = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progressImg'", ProgressBar.class);
     target.txtEmptyImage = Utils.findRequiredViewAsType(source, R.id.txtEmptyImage, "field 'txtEmptyImage'", TextView.class);
     // These views live in the pulverization dialog layout, not in the activity layout. Binding to
-    // the window fails here unless the window holds these ids, and the dialog's own bind is what
+    // the window fails here unless the window holds these ids, and the dialog's own lookup is what
     // fills them later.
     target.edtDate1 = Utils.findRequiredViewAsType(source, R.id.edtDialogDate1, "field 'edtDate1'", EditText.class);
     target.edtDate2 = Utils.findRequiredViewAsType(source, R.id.edtDialogDate2, "field 'edtDate2'", EditText.class);
