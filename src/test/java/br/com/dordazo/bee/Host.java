@@ -16,12 +16,20 @@ import android.provider.Settings;
 
 import androidx.core.content.FileProvider;
 
+import br.com.dordazo.bee.alarms.AlarmLoginController;
+import br.com.dordazo.bee.alarms.AlarmSignupController;
 import br.com.dordazo.bee.listeners.BeeListenersController;
+import br.com.dordazo.bee.models.User;
+import br.com.dordazo.bee.models.UserType;
 import br.com.dordazo.bee.preferences.AppPreferences;
+import br.com.dordazo.bee.utils.Util;
 import br.com.dordazo.http.BaseService;
 import br.com.dordazo.stub.BeeServer;
 
 import butterknife.internal.DebouncingOnClickListener;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,17 +39,25 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part under Robolectric: what Android and the device would do around the app. It runs the
  * IntentServices that the app starts, idles the main looper, gives the device a connection and a location,
- * and plays the camera. It does none of a job's own work.
+ * and plays the camera. It does none of a job's own work. For the tests' set-up it also acts as another
+ * phone on the stand-in server, and signs a user up and in through the app's own services.
  */
 public final class Host {
+
+    /** The password of the users that the tests make. */
+    public static final String PASS = "segredo1";
 
     private Host() {
     }
@@ -141,5 +157,83 @@ public final class Host {
         }
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the started services and the main looper until done (the app's threads post results), for at most 10 s. */
+    public static void until(BooleanSupplier done) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            runServices();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** Another phone's request to the stand-in server (path e.g. "/lot"); it must answer 200. Its JSON answer. */
+    public static JsonNode call(String method, String path, String token, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + BeeServer.DEFAULT_PORT + path).openConnection();
+            c.setRequestMethod(method);
+            if (token != null) {
+                c.setRequestProperty("X-Api-Abc", "Bearer " + token);
+            }
+            if (body != null) {
+                c.setDoOutput(true);
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            if (c.getResponseCode() != 200) {
+                throw new AssertionError(method + " " + path + ": " + c.getResponseCode());
+            }
+            return new ObjectMapper().readTree(c.getInputStream());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Another phone signs a user of the type up on the server and logs in; answers that session's token. */
+    public static String account(String login, String type, String email) {
+        call("POST", "/signup", null, "{\"beeUser\":{\"name\":\"Nome " + login + "\",\"login\":\"" + login + "\",\"password\":\""
+                + PASS + "\",\"type\":\"" + type + "\",\"email\":\"" + email + "\"}}");
+        return session(login);
+    }
+
+    /** Another phone's login: the new session's token. */
+    public static String session(String login) {
+        return call("POST", "/login", null, "{\"user\":{\"login\":\"" + login + "\",\"password\":\"" + PASS + "\"}}")
+                .path("acessToken").asText();
+    }
+
+    /**
+     * A new user of the type signed up and in through the app's own services, as its signup screen
+     * starts them, after a logout (so the tutorial counts as read); answers the session token.
+     */
+    public static String signIn(String login, UserType type) {
+        Util.logout();
+        User user = new User();
+        user.setName("Nome " + login);
+        user.setEmail(login + "@bee.test");
+        user.setLogin(login);
+        user.setPassword(PASS);
+        user.setCpfCnpj("12345678909");
+        user.setType(type);
+        user.save();
+        AlarmSignupController.runService();
+        runServices();
+        logIn(login);
+        return AppPreferences.getInstance().getUserToken();
+    }
+
+    /** Signs in afresh (a logout, then the app's login service). */
+    public static void logIn(String login) {
+        Util.logout();
+        AlarmLoginController.runService(login, PASS);
+        runServices();
     }
 }

@@ -40,11 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,26 +62,13 @@ public class AccountTest {
 
     // ---- helpers
 
-    /** Runs started services and idles the main looper until done (results reach screens through threads). */
-    private static void settle(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Host.runServices();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     private static Intent next(Activity activity) {
-        settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Host.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 
     private static String toast() {
-        settle(() -> ShadowToast.getLatestToast() != null);
+        Host.until(() -> ShadowToast.getLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
 
@@ -95,18 +78,6 @@ public class AccountTest {
 
     private static String newPhone() {
         return "119" + (10000000 + RANDOM.nextInt(90000000));
-    }
-
-    /** An account that already exists on the server (someone signed up earlier). */
-    private static void account(String phone, String type, String email) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8089/signup").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"beeUser\":{\"name\":\"Conta Teste\",\"login\":\"" + phone + "\",\"password\":\"abcd\",\"type\":\""
-                    + type + "\",\"email\":\"" + email + "\"}}").getBytes("UTF-8"));
-        }
-        assertEquals(200, c.getResponseCode());
     }
 
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -134,10 +105,10 @@ public class AccountTest {
     }
 
     /** An existing account of the type, logged in from the start: its options screen. */
-    private static <T extends Activity> T signedIn(String type, Class<T> options) throws Exception {
+    private static <T extends Activity> T signedIn(String type, Class<T> options) {
         String phone = newPhone();
-        account(phone, type, "");
-        return open(options, next(login(phone, "abcd")));
+        Host.account(phone, type, "");
+        return open(options, next(login(phone, Host.PASS)));
     }
 
     /** From the start: the signup choice and the form filled in (who: spinner position). */
@@ -192,10 +163,10 @@ public class AccountTest {
     }
 
     @Test
-    public void loginWithMaskedPhoneOpensOptionsByType() throws Exception {
+    public void loginWithMaskedPhoneOpensOptionsByType() {
         String phone = newPhone();
-        account(phone, "BEEKEEPER", "");
-        LoginActivity login = login(phone, "abcd");
+        Host.account(phone, "BEEKEEPER", "");
+        LoginActivity login = login(phone, Host.PASS);
         assertEquals("(11) " + phone.substring(2, 7) + "-" + phone.substring(7),
                 ((EditText) login.findViewById(R.id.edtPhone)).getText().toString());
 
@@ -205,9 +176,9 @@ public class AccountTest {
     }
 
     @Test
-    public void forgotPasswordSendsTypedEmailAndShowsResult() throws Exception {
+    public void forgotPasswordSendsTypedEmailAndShowsResult() {
         String email = "esqueci" + RANDOM.nextInt(1000000) + "@exemplo.com";
-        account(newPhone(), "PRODUCER", email);
+        Host.account(newPhone(), "PRODUCER", email);
         LoginMainActivity main = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
         LoginActivity login = open(LoginActivity.class, click(main, R.id.btnLogin));
 
@@ -230,7 +201,7 @@ public class AccountTest {
     }
 
     @Test
-    public void producerOptionsRowsBellAndLogout() throws Exception {
+    public void producerOptionsRowsBellAndLogout() {
         ProducerOptionsActivity options = signedIn("PRODUCER", ProducerOptionsActivity.class);
         assertEquals(ProducerActivity.class.getName(), click(options, R.id.layoutAddProperty).getComponent().getClassName());
         assertEquals(PulverizationActivity.class.getName(), click(options, R.id.layoutReportActivity).getComponent().getClassName());
@@ -256,7 +227,7 @@ public class AccountTest {
     }
 
     @Test
-    public void beekeeperOptionsAndVideo() throws Exception {
+    public void beekeeperOptionsAndVideo() {
         BeeKeeperOptionsActivity beekeeper = signedIn("BEEKEEPER", BeeKeeperOptionsActivity.class);
         assertEquals(View.GONE, beekeeper.findViewById(R.id.layoutReportActivity).getVisibility());
         assertEquals(BeeKeeperActivity.class.getName(), click(beekeeper, R.id.layoutAddProperty).getComponent().getClassName());
@@ -292,9 +263,9 @@ public class AccountTest {
     }
 
     @Test
-    public void signupOfTakenPhoneShowsServerMessage412() throws Exception {
+    public void signupOfTakenPhoneShowsServerMessage412() {
         String phone = newPhone();
-        account(phone, "PROVIDER", "");
+        Host.account(phone, "PROVIDER", "");
         SignupActivity signup = signupForm(phone, "12345678901", "", 3, "abcd");
         tap(signup, R.id.btnSignup);
         assertEquals("Login j\u00e1 cadastrado", toast());
@@ -303,15 +274,15 @@ public class AccountTest {
     }
 
     @Test
-    public void unauthorized401WrongPasswordStaysAndStaleSessionStillLogsOut() throws Exception {
+    public void unauthorized401WrongPasswordStaysAndStaleSessionStillLogsOut() {
         String phone = newPhone();
-        account(phone, "PROVIDER", "");
+        Host.account(phone, "PROVIDER", "");
         LoginActivity login = login(phone, "errada");
         assertEquals(str(R.string.error_login), toast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
 
-        ProviderOptionsActivity options = open(ProviderOptionsActivity.class, next(login(phone, "abcd")));
+        ProviderOptionsActivity options = open(ProviderOptionsActivity.class, next(login(phone, Host.PASS)));
         AppPreferences.getInstance().setUserToken("expirado");
         shadowOf(options).clickMenuItem(R.id.menuLogout);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -12,11 +12,9 @@ import br.com.dordazo.bee.Host;
 import br.com.dordazo.bee.R;
 import br.com.dordazo.bee.alarms.AlarmApiaryCreateController;
 import br.com.dordazo.bee.alarms.AlarmChatController;
-import br.com.dordazo.bee.alarms.AlarmLoginController;
 import br.com.dordazo.bee.alarms.AlarmLotController;
 import br.com.dordazo.bee.alarms.AlarmLotCreateController;
 import br.com.dordazo.bee.alarms.AlarmPulverizationCreateController;
-import br.com.dordazo.bee.alarms.AlarmSignupController;
 import br.com.dordazo.bee.models.Apiary;
 import br.com.dordazo.bee.models.ChatRoom;
 import br.com.dordazo.bee.models.ChatRoomMessages;
@@ -28,7 +26,6 @@ import br.com.dordazo.bee.models.User;
 import br.com.dordazo.bee.models.UserType;
 import br.com.dordazo.bee.preferences.AppPreferences;
 import br.com.dordazo.bee.services.chat.send.ChatSendService;
-import br.com.dordazo.bee.utils.Util;
 import br.com.dordazo.bee.views.beekeeper.BeeKeeperActivity;
 import br.com.dordazo.bee.views.beekeeper.BeeKeeperDetailActivity;
 import br.com.dordazo.bee.views.beekeeper.BeeKeeperMapActivity;
@@ -41,7 +38,6 @@ import br.com.dordazo.bee.views.producer.ProducerBeeKeeperActivity;
 import br.com.dordazo.bee.views.producer.ProducerOptionsActivity;
 import br.com.dordazo.bee.views.pulverization.PulverizationDetailActivity;
 
-import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -55,11 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -77,8 +68,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchChatTest {
-
-    private static final String PASS = "segredo1";
 
     private final String id = UUID.randomUUID().toString().substring(0, 8);
     private final String beekeeper = "bk" + id, producer = "pr" + id;
@@ -215,7 +204,7 @@ public class MatchChatTest {
 
     @Test
     public void withoutRoomTheChatListShowsItsEmptyText() {
-        signUp(producer, UserType.PRODUCER);
+        Host.signIn(producer, UserType.PRODUCER);
         ChatActivity rooms = show(ChatActivity.class, null).get();
         Host.runServices();
         settle();
@@ -243,7 +232,7 @@ public class MatchChatTest {
 
     @Test
     public void unauthorizedMatchCheckLogsOut() {
-        signUp(producer, UserType.PRODUCER);
+        Host.signIn(producer, UserType.PRODUCER);
         AppPreferences.getInstance().setUserToken("expired");
         show(ProducerOptionsActivity.class, null);
         Host.runServices();
@@ -253,34 +242,16 @@ public class MatchChatTest {
 
     // ---- Set-up through the app's services
 
-    /** Signs a new user up and in; the device then holds that user. */
-    private static void signUp(String login, UserType type) {
-        Util.logout();
-        User user = new User();
-        user.setName("Nome " + login);
-        user.setEmail(login + "@bee.test");
-        user.setLogin(login);
-        user.setPassword(PASS);
-        user.setCpfCnpj("12345678909");
-        user.setType(type);
-        user.save();
-        AlarmSignupController.runService();
-        Host.runServices();
-        login(login);
-    }
-
     /** Signs in afresh, once what the last screen started has run. */
     private static void login(String login) {
         Host.runServices();
-        Util.logout();
-        AlarmLoginController.runService(login, PASS);
-        Host.runServices();
+        Host.logIn(login);
     }
 
     /** The beekeeper's apiary, then the producer's lot around it and a pulverization on the lot. */
     private void matched() {
         double lat = -5 - Math.random() * 25, lng = -40 - Math.random() * 15;
-        signUp(beekeeper, UserType.BEEKEEPER);
+        Host.signIn(beekeeper, UserType.BEEKEEPER);
         Apiary apiary = new Apiary();
         apiary.setDescription("Apiario " + id);
         apiary.setLatitude(lat);
@@ -292,7 +263,7 @@ public class MatchChatTest {
         AlarmApiaryCreateController.runService(apiary.getId());
         Host.runServices();
 
-        signUp(producer, UserType.PRODUCER);
+        Host.signIn(producer, UserType.PRODUCER);
         Lot lot = new Lot(0, "Lote " + id, null);
         lot.save();
         for (double[] d : new double[][]{{0.01, 0}, {0, 0.01}, {-0.01, -0.01}}) {
@@ -317,36 +288,13 @@ public class MatchChatTest {
 
     /** The other user, on their own phone, writes in the room they share. */
     private static void otherSays(String login, String message) {
-        ObjectMapper json = new ObjectMapper();
-        ObjectNode body = json.createObjectNode();
-        body.putObject("user").put("login", login).put("password", PASS);
-        String token = call("POST", "/login", null, body).path("acessToken").asText();
-        long room = call("GET", "/chat", token, null).path("entity").path(0).path("guid").asLong();
-        ObjectNode send = json.createObjectNode();
+        String token = Host.session(login);
+        long room = Host.call("GET", "/chat", token, null).path("entity").path(0).path("guid").asLong();
+        ObjectNode send = new ObjectMapper().createObjectNode();
         ObjectNode chatRoom = send.putObject("chatRoom").put("guid", room);
         chatRoom.putArray("chatRoomMessages").addObject().put("message", message)
                 .put("messageDate", System.currentTimeMillis());
-        call("PUT", "/chat", token, send);
-    }
-
-    private static JsonNode call(String method, String path, String token, JsonNode body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(
-                    RuntimeEnvironment.getApplication().getString(R.string.BEE_URL) + path).openConnection();
-            c.setRequestMethod(method);
-            if (token != null) {
-                c.setRequestProperty("X-Api-Abc", "Bearer " + token);
-            }
-            if (body != null) {
-                c.setDoOutput(true);
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            return new ObjectMapper().readTree(c.getInputStream());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        Host.call("PUT", "/chat", token, send.toString());
     }
 
     // ---- Following the screens

@@ -13,8 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import br.com.dordazo.bee.Host;
 import br.com.dordazo.bee.R;
-import br.com.dordazo.bee.alarms.AlarmLoginController;
-import br.com.dordazo.bee.alarms.AlarmSignupController;
 import br.com.dordazo.bee.models.User;
 import br.com.dordazo.bee.models.UserType;
 import br.com.dordazo.bee.preferences.AppPreferences;
@@ -34,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Random;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -67,7 +65,8 @@ public class StartTest {
         Object[][] types = {{UserType.BEEKEEPER, BeeKeeperOptionsActivity.class},
                 {UserType.PRODUCER, ProducerOptionsActivity.class}, {UserType.PROVIDER, ProviderOptionsActivity.class}};
         for (Object[] type : types) {
-            signUpAndLogIn((UserType) type[0]);
+            Host.signIn("st" + UUID.randomUUID(), (UserType) type[0]);
+            assertEquals(type[0], User.getUser().getType());
             LoginMainActivity main = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
             assertTrue(main.isFinishing());
             Activity options = follow(main, (Class<?>) type[1]);
@@ -152,21 +151,5 @@ public class StartTest {
             }
         }
         return selected;
-    }
-
-    /** A user of this type made and signed in through the app's own signup and login services. */
-    private static void signUpAndLogIn(UserType type) {
-        User.deleteAll(User.class);
-        User user = new User();
-        user.setLogin("419" + (10_000_000 + new Random().nextInt(89_999_999)));
-        user.setName("Start " + type);
-        user.setType(type);
-        user.setPassword("segredo1");
-        user.save();
-        AlarmSignupController.runService();
-        Host.runServices();
-        AlarmLoginController.runService(user.getLogin(), "segredo1");
-        Host.runServices();
-        assertEquals(type, User.getUser().getType());
     }
 }

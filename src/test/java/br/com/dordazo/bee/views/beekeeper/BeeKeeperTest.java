@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -14,10 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.dordazo.bee.Host;
 import br.com.dordazo.bee.R;
-import br.com.dordazo.bee.alarms.AlarmLoginController;
-import br.com.dordazo.bee.alarms.AlarmSignupController;
 import br.com.dordazo.bee.models.Apiary;
-import br.com.dordazo.bee.models.User;
 import br.com.dordazo.bee.models.UserType;
 import br.com.dordazo.bee.preferences.AppPreferences;
 import br.com.dordazo.bee.views.login.LoginMainActivity;
@@ -25,7 +23,6 @@ import br.com.dordazo.bee.views.match.MatchActivity;
 import br.com.dordazo.bee.views.photoView.PhotoViewActivity;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.gms.maps.GoogleMap;
 
 import org.junit.Before;
@@ -41,13 +38,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
+import static br.com.dordazo.bee.Host.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,18 +59,7 @@ public class BeeKeeperTest {
     @Before
     public void setUp() {
         Host.start();
-        AppPreferences.getInstance().setTutorialRead();
-        String login = "19" + (System.nanoTime() % 1_000_000_000L);
-        User user = new User();
-        user.setLogin(login);
-        user.setName("Apicultor");
-        user.setPassword("segredo");
-        user.setType(UserType.BEEKEEPER);
-        user.save();
-        AlarmSignupController.runService();
-        Host.runServices();
-        AlarmLoginController.runService(login, "segredo");
-        Host.runServices();
+        Host.signIn("bk" + UUID.randomUUID(), UserType.BEEKEEPER);
     }
 
     @Test
@@ -97,13 +80,13 @@ public class BeeKeeperTest {
         AlertDialog dialog = fill(mark(map), "Sitio Norte", "12");
         dialog.findViewById(R.id.layoutPhoto).performClick();
         Host.playCamera(map);
-        waitFor(() -> !progress(map).isShowing());
+        Host.until(() -> !progress(map).isShowing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(map::isFinishing);
+        Host.until(map::isFinishing);
 
         listCtl.resume();
         Host.runServices();
-        waitFor(() -> !progress(list).isShowing());
+        Host.until(() -> !progress(list).isShowing());
         RecyclerView rv = list.findViewById(R.id.rvList);
         assertEquals(1, rv.getAdapter().getItemCount());
         Apiary apiary = Apiary.getApiaries().first();
@@ -115,13 +98,13 @@ public class BeeKeeperTest {
     }
 
     @Test
-    public void detailEditsOpensPhotoAndMatchesThenDeletes() throws IOException {
+    public void detailEditsOpensPhotoAndMatchesThenDeletes() {
         // The world: an apiary of this beekeeper (made on another phone) and a producer spraying nearby.
         String token = AppPreferences.getInstance().getUserToken();
         String key = "bee/apiary/" + UUID.randomUUID() + ".jpg";
-        call("PUT", "s3/" + key, "jpeg", null);
-        long guid = call("POST", "apiary", "{\"apiary\":{\"description\":\"Sul\",\"quantity\":3,\"latitude\":-22.9,"
-                + "\"longitude\":-47.06,\"picture\":\"" + key + "\",\"screenshot\":\"" + key + "\"}}", token)
+        call("PUT", "/s3/" + key, null, "jpeg");
+        long guid = call("POST", "/apiary", token, "{\"apiary\":{\"description\":\"Sul\",\"quantity\":3,\"latitude\":-22.9,"
+                + "\"longitude\":-47.06,\"picture\":\"" + key + "\",\"screenshot\":\"" + key + "\"}}")
                 .path("entity").path("guid").asLong();
         producerSprays(-22.901, -47.061);
 
@@ -145,26 +128,26 @@ public class BeeKeeperTest {
         Intent photo = next(detail, PhotoViewActivity.class);
         assertEquals(SERVER + "s3/" + key, photo.getStringExtra(PhotoViewActivity.PARAM_PHOTO_URL));
         PhotoViewActivity viewer = Robolectric.buildActivity(PhotoViewActivity.class, photo).setup().get();
-        waitFor(() -> ((ImageView) viewer.findViewById(R.id.imgPhoto)).getDrawable() != null);
+        Host.until(() -> ((ImageView) viewer.findViewById(R.id.imgPhoto)).getDrawable() != null);
 
         ((EditText) detail.findViewById(R.id.edtName)).setText("Sul Novo");
         ((EditText) detail.findViewById(R.id.edtCount)).setText("7");
         detail.findViewById(R.id.btnSave).performClick();
-        waitFor(detail::isFinishing);
+        Host.until(detail::isFinishing);
         assertEquals(detail.getString(R.string.beekeeper_detail_update_success), ShadowToast.getTextOfLatestToast());
-        JsonNode onServer = call("GET", "apiary/" + guid, null, token).path("entity");
+        JsonNode onServer = call("GET", "/apiary/" + guid, token, null).path("entity");
         assertEquals("Sul Novo", onServer.path("description").asText());
         assertEquals(7, onServer.path("quantity").asInt());
 
         BeeKeeperDetailActivity again = Robolectric.buildActivity(BeeKeeperDetailActivity.class, detailIntent).setup().get();
         shadowOf(again).clickMenuItem(R.id.menuRemove);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(again::isFinishing);
+        Host.until(again::isFinishing);
         assertEquals(again.getString(R.string.beekeeper_detail_delete_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, call("GET", "apiary", null, token).path("entity").size());
+        assertEquals(0, call("GET", "/apiary", token, null).path("entity").size());
         listCtl.pause().resume();
         Host.runServices();
-        waitFor(() -> !progress(list).isShowing());
+        Host.until(() -> !progress(list).isShowing());
         assertEquals(View.VISIBLE, list.findViewById(R.id.layoutEmptyList).getVisibility());
     }
 
@@ -198,11 +181,11 @@ public class BeeKeeperTest {
         AlertDialog dialog = fill(mark(map), "Oeste", "2");
         dialog.findViewById(R.id.layoutPhoto).performClick();
         Host.playCamera(map);
-        waitFor(() -> !progress(map).isShowing());
+        Host.until(() -> !progress(map).isShowing());
         System.setProperty("bee.s3.url", SERVER + "no-bucket/");
         try {
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            waitFor(() -> map.getString(R.string.error_upload).equals(ShadowToast.getTextOfLatestToast()));
+            Host.until(() -> map.getString(R.string.error_upload).equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             System.clearProperty("bee.s3.url");
         }
@@ -213,8 +196,33 @@ public class BeeKeeperTest {
         // The session is no longer valid on the server: both uploads pass, the creation is refused.
         AppPreferences.getInstance().setUserToken("expired");
         fill(mark(map), "Oeste", "2").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> Apiary.getApiaries().count() == 1 && !progress(map).isShowing());
+        Host.until(() -> Apiary.getApiaries().count() == 1 && !progress(map).isShowing());
         assertFalse(map.isFinishing());
+    }
+
+    @Test
+    public void apiarySavedOfflineIsSentWhenTheConnectionReturns() throws IOException {
+        Host.location(-23.5, -46.6);
+        BeeKeeperMapActivity map = Robolectric.buildActivity(BeeKeeperMapActivity.class).setup().get();
+        Host.runServices();
+        AlertDialog dialog = fill(mark(map), "North", "12");
+        dialog.findViewById(R.id.layoutPhoto).performClick();
+        Host.playCamera(map);
+        Host.until(() -> !progress(map).isShowing());
+        Host.online(false);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Apiary saved = Apiary.getOffline().first();
+        assertEquals("North [!]", saved.getDescription());
+
+        Host.online(true);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Host.until(() -> Apiary.getById(saved.getId()).isSent());
+        Apiary sent = Apiary.getById(saved.getId());
+        assertEquals("North", sent.getDescription());
+        JsonNode apiaries = call("GET", "/apiary", AppPreferences.getInstance().getUserToken(), null).path("entity");
+        assertEquals(1, apiaries.size());
+        assertEquals("North", apiaries.get(0).get("description").asText());
+        assertTrue(get(sent.getScreenshotUrl()).length > 0);
     }
 
     // ---- helpers
@@ -229,7 +237,7 @@ public class BeeKeeperTest {
         ActivityController<BeeKeeperActivity> ctl = Robolectric.buildActivity(BeeKeeperActivity.class,
                 next(options, BeeKeeperActivity.class)).setup();
         Host.runServices();
-        waitFor(() -> !progress(ctl.get()).isShowing());
+        Host.until(() -> !progress(ctl.get()).isShowing());
         return ctl;
     }
 
@@ -267,46 +275,12 @@ public class BeeKeeperTest {
         throw new AssertionError("not started: " + cls.getSimpleName());
     }
 
-    /** Runs the started services and the main looper until done (bounded). */
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Host.runServices();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Another phone: a producer draws a lot at that point and schedules a pulverization there. */
-    private static void producerSprays(double lat, double lng) throws IOException {
-        String producer = "18" + (System.nanoTime() % 1_000_000_000L);
-        call("POST", "signup", "{\"beeUser\":{\"login\":\"" + producer + "\",\"password\":\"p\",\"name\":\"Prod\",\"type\":\"PRODUCER\"}}", null);
-        String token = call("POST", "login", "{\"user\":{\"login\":\"" + producer + "\",\"password\":\"p\"}}", null)
-                .path("acessToken").asText();
-        long lot = call("POST", "lot", "{\"lot\":{\"description\":\"Talhao\",\"coordinates\":[{\"latitude\":" + lat
-                + ",\"longitude\":" + lng + "}]}}", token).path("entity").path("guid").asLong();
-        call("POST", "pulverization", "{\"pulverization\":{\"lot\":{\"guid\":" + lot + "},\"period\":1}}", token);
-    }
-
-    private static JsonNode call(String method, String path, String body, String token) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(SERVER + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) {
-            c.setRequestProperty("X-Api-Abc", "Bearer " + token);
-        }
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            byte[] bytes = in.readAllBytes();
-            return bytes.length == 0 ? null : new ObjectMapper().readTree(bytes);
-        }
+    private static void producerSprays(double lat, double lng) {
+        String token = Host.account("pr" + UUID.randomUUID(), "PRODUCER", "");
+        long lot = call("POST", "/lot", token, "{\"lot\":{\"description\":\"Talhao\",\"coordinates\":[{\"latitude\":" + lat
+                + ",\"longitude\":" + lng + "}]}}").path("entity").path("guid").asLong();
+        call("POST", "/pulverization", token, "{\"pulverization\":{\"lot\":{\"guid\":" + lot + "},\"period\":1}}");
     }
 
     private static byte[] get(String url) throws IOException {

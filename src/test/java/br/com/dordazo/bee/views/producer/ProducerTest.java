@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.dordazo.bee.Host;
 import br.com.dordazo.bee.R;
-import br.com.dordazo.bee.alarms.AlarmLoginController;
 import br.com.dordazo.bee.models.Lot;
 import br.com.dordazo.bee.models.Pulverization;
 import br.com.dordazo.bee.preferences.AppPreferences;
@@ -28,10 +28,8 @@ import br.com.dordazo.bee.views.login.LoginMainActivity;
 import br.com.dordazo.bee.views.pulverization.PulverizationActivity;
 import br.com.dordazo.bee.views.pulverization.PulverizationDetailActivity;
 import br.com.dordazo.bee.views.pulverization.PulverizationPropertyActivity;
-import br.com.dordazo.stub.BeeServer;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
@@ -40,16 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
@@ -59,6 +53,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
+import static br.com.dordazo.bee.Host.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -83,43 +78,20 @@ public class ProducerTest {
 
     // ---- Fixtures on the stand-in server, and the sign-in through the app's login service
 
-    private static JsonNode call(String method, String path, String token, String body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + BeeServer.DEFAULT_PORT + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) {
-            c.setRequestProperty("X-Api-Abc", "Bearer " + token);
-        }
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return new ObjectMapper().readTree(c.getInputStream());
-    }
-
-    private static String account(String type) throws IOException {
-        String login = type + UUID.randomUUID();
-        call("POST", "/signup", null, "{\"beeUser\":{\"name\":\"" + type + "\",\"login\":\"" + login
-                + "\",\"password\":\"pw\",\"type\":\"" + type + "\",\"email\":\"" + login + "@bee.br\"}}");
-        return login;
-    }
-
     /** A user of the type on the server; fixtures use a session of its own. */
-    private void user(String type) throws IOException {
-        login = account(type);
-        token = call("POST", "/login", null, "{\"user\":{\"login\":\"" + login + "\",\"password\":\"pw\"}}").path("acessToken").asText();
+    private void user(String type) {
+        login = type + UUID.randomUUID();
+        token = Host.account(login, type, "");
     }
 
     /** The user signed in through the app's login service, at the options screen the start opens. */
     private Activity start() {
-        AlarmLoginController.runService(login, "pw");
-        Host.runServices();
+        Host.logIn(login);
         AppPreferences.getInstance().setTutorialRead();
         return next(Robolectric.buildActivity(LoginMainActivity.class).setup().get(), null);
     }
 
-    private long lot(String name, double lat, double lng) throws IOException {
+    private long lot(String name, double lat, double lng) {
         return call("POST", "/lot", token, "{\"lot\":{\"description\":\"" + name + "\",\"screenshot\":\"bee/lot/a.png\",\"coordinates\":["
                 + point(lat, lng) + "," + point(lat + .001, lng) + "," + point(lat, lng + .001) + "]}}").path("entity").path("guid").asLong();
     }
@@ -129,7 +101,7 @@ public class ProducerTest {
     }
 
     /** A beekeeper's apiary stored on the server; answers the beekeeper's session. */
-    private String apiary(double lat, double lng) throws IOException {
+    private String apiary(double lat, double lng) {
         user("BEEKEEPER");
         call("POST", "/apiary", token, "{\"apiary\":{\"description\":\"Apiario\",\"latitude\":" + lat + ",\"longitude\":" + lng + ",\"quantity\":4}}");
         return token;
@@ -232,7 +204,7 @@ public class ProducerTest {
     }
 
     /** The lots list of a signed-in user of the type who has lots of these names on the server. */
-    private ProducerActivity lots(String type, String... names) throws IOException {
+    private ProducerActivity lots(String type, String... names) {
         user(type);
         for (int i = 0; i < names.length; i++) {
             lot(names[i], -23.55 - i / 100.0, -46.63);
@@ -263,7 +235,7 @@ public class ProducerTest {
         }
     }
 
-    private ProducerMapActivity drawArea(int points) throws IOException {
+    private ProducerMapActivity drawArea(int points) {
         ProducerActivity list = lots("PRODUCER");
         shadowOf(list).clickMenuItem(R.id.menuAdd);
         ProducerMapActivity activity = next(list, ProducerMapActivity.class);
@@ -277,7 +249,7 @@ public class ProducerTest {
     // ---- Jobs
 
     @Test
-    public void lotsListShowsEachLotAndItsPulverizationState() throws IOException {
+    public void lotsListShowsEachLotAndItsPulverizationState() {
         user("PRODUCER");
         long withPulverization = lot("Lote A", -23.55, -46.63);
         lot("Lote B", -23.56, -46.64);
@@ -299,7 +271,7 @@ public class ProducerTest {
     }
 
     @Test
-    public void drawLotFindsThePlaceAndCreatesTheLotOnTheServer() throws IOException {
+    public void drawLotFindsThePlaceAndCreatesTheLotOnTheServer() {
         ProducerActivity list = lots("PRODUCER");
         shadowOf(list).clickMenuItem(R.id.menuAdd);
         ProducerMapActivity activity = next(list, ProducerMapActivity.class);
@@ -340,7 +312,7 @@ public class ProducerTest {
     }
 
     @Test
-    public void markRefusesTooFewPoints() throws IOException {
+    public void markRefusesTooFewPoints() {
         ProducerMapActivity activity = drawArea(0);
         assertEquals(activity.getString(R.string.producer_map_mark_empty), toast());
         tap(activity, 0, 0);
@@ -352,7 +324,7 @@ public class ProducerTest {
     }
 
     @Test
-    public void aLotTheServerRefusesIsDroppedWithTheErrorToast() throws IOException {
+    public void aLotTheServerRefusesIsDroppedWithTheErrorToast() {
         ProducerMapActivity activity = drawArea(3);
         AppPreferences.getInstance().setUserToken("expired");
         click(activity.findViewById(R.id.txtOk));
@@ -364,7 +336,7 @@ public class ProducerTest {
     }
 
     @Test
-    public void lotDetailSchedulesAPulverizationThatMatchesANearbyApiary() throws IOException {
+    public void lotDetailSchedulesAPulverizationThatMatchesANearbyApiary() {
         String beekeeper = apiary(-23.56, -46.63);
         ProducerActivity list = lots("PRODUCER", "Lote A");
         ProducerDetailActivity detail = detail(list);
@@ -389,7 +361,7 @@ public class ProducerTest {
     }
 
     @Test
-    public void lotDetailDeletesTheLotAfterConfirming() throws IOException {
+    public void lotDetailDeletesTheLotAfterConfirming() {
         ProducerDetailActivity detail = detail(lots("PROVIDER", "Area"));
         shadowOf(detail).clickMenuItem(R.id.menuRemove);
         confirm();
@@ -399,7 +371,7 @@ public class ProducerTest {
     }
 
     @Test
-    public void scheduleRefusesMissingOrOutOfOrderInputAndKeepsNothingTheServerRefuses() throws IOException {
+    public void scheduleRefusesMissingOrOutOfOrderInputAndKeepsNothingTheServerRefuses() {
         ProducerDetailActivity detail = detail(lots("PRODUCER", "Lote A"));
         click(detail.findViewById(R.id.txtPulverization));
         AlertDialog dialog = dialog();
@@ -425,7 +397,30 @@ public class ProducerTest {
     }
 
     @Test
-    public void pulverizationsAreScheduledFromTheLotsGridAndDeletedFromTheirDetail() throws IOException {
+    public void pulverizationSavedOfflineIsSentOnceWhenTheConnectionReturns() {
+        ProducerDetailActivity detail = detail(lots("PRODUCER", "Lote A"));
+        long guidLot = call("GET", "/lot", token, null).path("entity").path(0).path("guid").asLong();
+        click(detail.findViewById(R.id.txtPulverization));
+        AlertDialog dialog = dialog();
+        schedule(dialog, 2, 4, 1);
+        Host.online(false);
+        save(dialog);
+        Pulverization saved = Pulverization.getByLot(guidLot);
+        assertFalse(saved.isSent());
+
+        // The second broadcast comes while the first one's create is still pending.
+        Host.online(true);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Host.runServices();
+        until(() -> Pulverization.getById(saved.getId()).isSent());
+        JsonNode list = call("GET", "/pulverization", token, null).path("entity");
+        assertEquals(1, list.size());
+        assertEquals(guidLot, list.get(0).get("lot").get("guid").asLong());
+    }
+
+    @Test
+    public void pulverizationsAreScheduledFromTheLotsGridAndDeletedFromTheirDetail() {
         user("PROVIDER");
         lot("Area", -23.55, -46.63);
         Activity options = start();
@@ -454,7 +449,7 @@ public class ProducerTest {
     }
 
     @Test
-    public void addingAPulverizationNeedsALot() throws IOException {
+    public void addingAPulverizationNeedsALot() {
         user("PRODUCER");
         Activity options = start();
         click(options.findViewById(R.id.layoutReportActivity));
@@ -465,7 +460,7 @@ public class ProducerTest {
     }
 
     @Test
-    public void providerWithoutLotsSeesTheEmptyList() throws IOException {
+    public void providerWithoutLotsSeesTheEmptyList() {
         ProducerActivity list = lots("PROVIDER");
         assertEquals(View.VISIBLE, list.findViewById(R.id.layoutEmptyList).getVisibility());
         assertEquals(list.getString(R.string.provider_text_empty_list), ((TextView) list.findViewById(R.id.txtEmptyListDesc)).getText().toString());
