@@ -105,10 +105,9 @@ public class ProducerAdapter extends RecyclerView.Adapter<ProducerAdapter.ViewHo
         holder.txtLotName.setText(lot.getDescription());
         holder.txtLotName.setTypeface(Typeface.createFromAsset(AppBee.getInstance().getAssets(), Fonts.HELVETICA_NEUE));
 
-       // The icon is hidden when no pulverization is recorded for this lot's guid.
-       if(!Lot.hasPulverization(lot.getGuid())){
-           holder.imgPulverization.setVisibility(View.GONE);
-       }
+       // The icon is hidden when no pulverization is recorded for this lot's guid, and shown again
+       // on a reused card whose lot has one.
+       holder.imgPulverization.setVisibility(Lot.hasPulverization(lot.getGuid()) ? View.VISIBLE : View.GONE);
 
         // A tap on the pulverization icon reports the lot's guid, which the listener uses to
         // find the lot's pulverization.
