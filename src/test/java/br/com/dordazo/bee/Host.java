@@ -33,6 +33,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
@@ -122,16 +123,31 @@ public final class Host {
     }
 
     /** Runs every service that the app has started, and what those start in turn, then idles the main looper. */
-    @SuppressWarnings("unchecked")
     public static void runServices() {
+        runServices(false);
+    }
+
+    /** As runServices; with onWorker each service handles its intent on a thread of its own, as on a device. */
+    @SuppressWarnings("unchecked")
+    public static void runServices(boolean onWorker) {
         ShadowLooper.idleMainLooper();
         Intent intent;
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
             try {
                 Class<? extends android.app.IntentService> service =
                         (Class<? extends android.app.IntentService>) Class.forName(intent.getComponent().getClassName());
-                Robolectric.buildIntentService(service, intent).create().handleIntent().destroy();
-            } catch (ClassNotFoundException e) {
+                IntentServiceController<? extends android.app.IntentService> controller = Robolectric.buildIntentService(service, intent).create();
+                if (onWorker) {
+                    Intent work = intent;
+                    Thread worker = new Thread(() -> ReflectionHelpers.callInstanceMethod(controller.get(), "onHandleIntent",
+                            ReflectionHelpers.ClassParameter.from(Intent.class, work)));
+                    worker.start();
+                    worker.join();
+                } else {
+                    controller.handleIntent();
+                }
+                controller.destroy();
+            } catch (ClassNotFoundException | InterruptedException e) {
                 throw new IllegalStateException(e);
             }
             ShadowLooper.idleMainLooper();

@@ -49,13 +49,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -142,6 +146,9 @@ public class MatchChatTest {
     public void notificationPanelListsBadgesAndOpensChatAndMatch() {
         matched();
         otherSays(producer, "Bom dia");
+        // A first sign-in stores the chat users, which stay after the logout.
+        login(beekeeper);
+        show(BeeKeeperOptionsActivity.class, null);
         login(beekeeper);
         BeeKeeperOptionsActivity options = show(BeeKeeperOptionsActivity.class, null).get();
         Host.runServices();
@@ -158,7 +165,7 @@ public class MatchChatTest {
         int chat = text(options, R.id.rvNotifications, 0, R.id.txtNotification).contains("Bom dia") ? 0 : 1;
         click(options, R.id.rvNotifications, chat, R.id.llContainer);
         Host.runServices();
-        assertNotNull(open(ChatTalkActivity.class));
+        assertEquals("Bom dia", text(open(ChatTalkActivity.class), R.id.rvList, 0, R.id.txtUser));
         click(options, R.id.rvNotifications, 1 - chat, R.id.llContainer);
         Host.runServices();
         assertNotNull(open(PulverizationDetailActivity.class));
@@ -198,8 +205,11 @@ public class MatchChatTest {
 
         otherSays(beekeeper, "Obrigado");
         talk.pause().resume();
-        Host.runServices();
-        assertEquals("Obrigado", text(talk.get(), R.id.rvList, 1, R.id.txtUser));
+        Host.runServices(true);
+        // The display's frames lay the list out; the new message shows without another layout pass.
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        RecyclerView messages = talk.get().findViewById(R.id.rvList);
+        assertEquals("Obrigado", ((TextView) messages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txtUser)).getText().toString());
     }
 
     @Test
@@ -213,7 +223,7 @@ public class MatchChatTest {
     }
 
     @Test
-    public void blankMessageIsNotSent() {
+    public void blankMessageIsNotSentAndAnExpiredSessionEndsTheSendSpinner() {
         matched();
         login(producer);
         AlarmChatController.runService();
@@ -228,6 +238,14 @@ public class MatchChatTest {
             assertNotEquals(ChatSendService.class.getName(), service.getComponent().getClassName());
         }
         assertEquals(0, ChatRoomMessages.listAll(ChatRoomMessages.class).size());
+
+        AppPreferences.getInstance().setUserToken("expired");
+        ShadowLooper.idleMainLooper();
+        ((TextView) talk.findViewById(R.id.edtSendMessage)).setText("Oi");
+        talk.findViewById(R.id.btnSend).performClick();
+        Host.runServices();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Falha ao enviar a mensagem", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -86,6 +86,8 @@ public class StartTest {
         assertFalse(main.isFinishing());
         assertNull(shadowOf(main).getNextStartedActivity());
 
+        main.findViewById(R.id.txtTerms).performClick();
+        follow(main, TermsActivity.class);
         main.findViewById(R.id.btnLogin).performClick();
         follow(main, LoginActivity.class);
         main = Robolectric.buildActivity(LoginMainActivity.class).setup().get();

@@ -114,7 +114,7 @@ public class NotificationService extends AbcBaseService<NotificationRequest, Not
                                         if (UserChat.getUserByGuid(cts.getBeeUserAuthor().getGuid()) == null) {
                                             cts.getBeeUserAuthor().save();
                                         }
-                                        chatMessages.setBeeUserAuthor(cts.getBeeUserAuthor());
+                                        chatMessages.setBeeUserAuthor(UserChat.getUserByGuid(cts.getBeeUserAuthor().getGuid()));
                                         chatMessages.setMessage(cts.getMessage());
                                         chatMessages.setMessageDate(cts.getMessageDate());
                                         chatMessages.setSend(true);

@@ -294,8 +294,13 @@ public class ChatTalkActivity extends BaseActivity implements ChatTalkAdapter.Ch
         this.progress.dismiss();
         this.getServiceRunning = false;
         BeeListenersController.getInstance().removeChatListener(this);
-        // carrega a lista com o novo item
-        updateList();
+        // carrega a lista com o novo item, na thread de UI
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                updateList();
+            }
+        });
     }
 
     private void updateList() {

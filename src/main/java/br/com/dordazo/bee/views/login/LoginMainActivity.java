@@ -29,6 +29,7 @@ import br.com.dordazo.bee.views.onboarding.OnBoardingActivity;
 import br.com.dordazo.bee.views.producer.ProducerOptionsActivity;
 import br.com.dordazo.bee.views.provider.ProviderOptionsActivity;
 import br.com.dordazo.bee.views.signup.SignupActivity;
+import br.com.dordazo.bee.views.terms.TermsActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -113,7 +114,7 @@ public class LoginMainActivity extends AppCompatActivity {
 
     @OnClick(R.id.txtTerms)
     public void onTermsClick() {
-
+        startActivity(new Intent(this, TermsActivity.class));
     }
 
 }

@@ -10,7 +10,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.dordazo.bee.R;
+import br.com.dordazo.bee.alarms.AlarmPulverizatonController;
+import br.com.dordazo.bee.listeners.BeeListenersController;
+import br.com.dordazo.bee.listeners.PulverizationListener;
 import br.com.dordazo.bee.models.Pulverization;
+import br.com.dordazo.bee.utils.Util;
 import br.com.dordazo.bee.views.base.BaseActivity;
 import br.com.dordazo.bee.views.producer.adapters.ProducerListPulverizationsAdapter;
 import br.com.dordazo.bee.views.pulverization.PulverizationDetailActivity;
@@ -21,10 +25,10 @@ import butterknife.ButterKnife;
 import java.util.List;
 
 /**
- * Lists the stored pulverizations of one lot, whose guid comes in PARAM_ID_LOT; a row opens the
- * pulverization detail.
+ * Lists the pulverizations of one lot, whose guid comes in PARAM_ID_LOT, refreshed from the
+ * server when online; a row opens the pulverization detail.
  */
-public class ProducerListPulverizations extends BaseActivity implements ProducerListPulverizationsAdapter.PulverizationListener {
+public class ProducerListPulverizations extends BaseActivity implements ProducerListPulverizationsAdapter.PulverizationListener, PulverizationListener {
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -47,15 +51,49 @@ public class ProducerListPulverizations extends BaseActivity implements Producer
     }
 
     /**
-     * Reads the list again on each resume, so a pulverization deleted in the detail is gone.
+     * Draws the stored list and, when online, refreshes it from the server as the pulverization
+     * list does, so a pulverization deleted in the detail is gone.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        setupList();
 
+        if (Util.isOnline()) {
+            BeeListenersController.getInstance().addPulverizationListener(this);
+            AlarmPulverizatonController.runService();
+        }
+    }
+
+    private void setupList() {
         List<Pulverization> list = Pulverization.getListByLot(getIntent().getLongExtra(ProducerDetailActivity.PARAM_ID_LOT, -1));
         vwToolbar.setVisibility(list.size() > 0 ? View.VISIBLE : View.GONE);
         rvList.setAdapter(new ProducerListPulverizationsAdapter(this, list));
+    }
+
+    @Override
+    public void onPulverizationError(int idError) { threadList(false); }
+
+    @Override
+    public void onPulverizationSuccess() { threadList(true); }
+
+    @Override
+    public void onPulverizationFinish() { }
+
+    /**
+     * The service reports on its own thread; the listener is removed and the list redrawn on the
+     * UI thread.
+     */
+    private void threadList(final boolean isSuccess) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                BeeListenersController.getInstance().removePulverizationListener(ProducerListPulverizations.this);
+                if (isSuccess) {
+                    setupList();
+                }
+            }
+        });
     }
 
     @Override

@@ -715,10 +715,10 @@ public class ProducerMapActivity extends BaseActivity implements OnMapReadyCallb
                         int pos = -1;
 
                         for (LatLng latLng : markerPoints) {
-                            // Only latitude is compared, and every match overwrites pos. So the
-                            // last stored point with the same latitude as the marker is the one
-                            // removed.
-                            if (latLng.latitude == marker.getPosition().latitude) {
+                            // Every match overwrites pos, so the last stored point at the
+                            // marker's position is the one removed.
+                            if (latLng.latitude == marker.getPosition().latitude
+                                    && latLng.longitude == marker.getPosition().longitude) {
                                 pos = index;
                             }
                             index++;

@@ -324,6 +324,21 @@ public class ProducerTest {
     }
 
     @Test
+    public void tappingAPinRemovesThatPin() {
+        ProducerActivity list = lots("PRODUCER");
+        shadowOf(list).clickMenuItem(R.id.menuAdd);
+        ProducerMapActivity activity = next(list, ProducerMapActivity.class);
+        tap(activity, 0, 0);
+        tap(activity, 100, 0);
+        GoogleMap map = map(activity);
+        double kept = map.getMarkers().get(1).getPosition().longitude;
+        tap(activity, 0, 0);
+        confirm();
+        assertEquals(1, map.getMarkers().size());
+        assertEquals(kept, map.getMarkers().get(0).getPosition().longitude, 0);
+    }
+
+    @Test
     public void aLotTheServerRefusesIsDroppedWithTheErrorToast() {
         ProducerMapActivity activity = drawArea(3);
         AppPreferences.getInstance().setUserToken("expired");
@@ -357,7 +372,11 @@ public class ProducerTest {
         click(detail.findViewById(R.id.imgPulverization));
         ProducerListPulverizations pulverizations = next(detail, ProducerListPulverizations.class);
         click(row(pulverizations, 0).findViewById(R.id.layoutMain));
-        assertEquals(PulverizationDetailActivity.class.getName(), shadowOf(pulverizations).getNextStartedActivity().getComponent().getClassName());
+        PulverizationDetailActivity pulverization = next(pulverizations, PulverizationDetailActivity.class);
+        shadowOf(pulverization).clickMenuItem(R.id.menuRemove);
+        confirm();
+        resume(pulverizations);
+        assertEquals(0, ((RecyclerView) pulverizations.findViewById(R.id.rvList)).getAdapter().getItemCount());
     }
 
     @Test

@@ -133,9 +133,7 @@ public class ChatSendService extends AbcBaseService<ChatSendRequest, ChatSendRes
     @Override
     public void onUnauthorized(ChatSendResponse response) {
         LoggerUtil.logDebug("Bee.ChatSendService.onUnauthorized");
-        // This one case calls notifyOnChatError rather than notifyOnChatSendError, which every
-        // other handler here uses.
-        BeeListenersController.getInstance().notifyOnChatError(Constants.REQUEST_UNAUTHORIZED);
+        BeeListenersController.getInstance().notifyOnChatSendError(Constants.REQUEST_UNAUTHORIZED);
     }
 
     @Override
