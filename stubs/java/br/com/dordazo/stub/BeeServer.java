@@ -24,6 +24,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Function;
+import java.util.function.Predicate;
 
 public class BeeServer {
 
@@ -158,7 +160,7 @@ public class BeeServer {
             case "PUT /signup":
                 return updateLogin(users.get(me), body.path("beeUser"));
             case "GET /apiary":
-                return entity(listOf(apiaries, me, "owner"));
+                return entity(listOf(apiaries, a -> owns(a, me), a -> pub(a, "owner")));
             case "POST /apiary":
                 return createApiary(me, body.path("apiary"));
             case "PUT /apiary":
@@ -168,37 +170,23 @@ public class BeeServer {
             case "DELETE /apiary/*":
                 return delete(apiaries, id, me);
             case "GET /lot":
-                return entity(listOf(lots, me, "owner"));
+                return entity(listOf(lots, l -> owns(l, me), l -> pub(l, "owner")));
             case "POST /lot":
                 return createLot(me, body.path("lot"));
             case "GET /lot/*":
                 return entity(pub(visible(lots, id, me), "owner"));
             case "DELETE /lot/*":
                 return delete(lots, id, me);
-            case "GET /pulverization": {
-                ArrayNode list = MAPPER.createArrayNode();
-                for (ObjectNode pu : pulverizations.values()) {
-                    if (pu.get("owner").asLong() == me) {
-                        list.add(pulverizationDto(pu));
-                    }
-                }
-                return entity(list);
-            }
+            case "GET /pulverization":
+                return entity(listOf(pulverizations, pu -> owns(pu, me), BeeServer::pulverizationDto));
             case "POST /pulverization":
                 return createPulverization(me, body.path("pulverization"));
             case "GET /pulverization/*":
                 return entity(pulverizationDto(visible(pulverizations, id, me)));
             case "DELETE /pulverization/*":
                 return delete(pulverizations, id, me);
-            case "GET /match": {
-                ArrayNode list = MAPPER.createArrayNode();
-                for (ObjectNode m : matches.values()) {
-                    if (isParty(m, me)) {
-                        list.add(matchJson(m, me));
-                    }
-                }
-                return entity(list);
-            }
+            case "GET /match":
+                return entity(listOf(matches, m -> isParty(m, me), m -> matchJson(m, me)));
             case "PUT /match/*":
                 if (id.equals("batch")) {
                     return readMatches(me, body);
@@ -220,15 +208,8 @@ public class BeeServer {
                 }
                 return entity(list);
             }
-            case "GET /chat": {
-                ArrayNode list = MAPPER.createArrayNode();
-                for (ObjectNode r : rooms.values()) {
-                    if (isMember(r, me)) {
-                        list.add(roomJson(r, me));
-                    }
-                }
-                return entity(list);
-            }
+            case "GET /chat":
+                return entity(listOf(rooms, r -> isMember(r, me), r -> roomJson(r, me)));
             case "GET /chat/*":
                 return entity(roomJson(room(id, me), me));
             case "PUT /chat":
@@ -414,7 +395,7 @@ public class BeeServer {
     private static ObjectNode visible(Map<Long, ObjectNode> map, String id, long me) {
         long guid = guid(id);
         ObjectNode o = map.get(guid);
-        if (o != null && o.get("owner").asLong() == me) {
+        if (o != null && owns(o, me)) {
             return o;
         }
         for (ObjectNode m : matches.values()) {
@@ -434,7 +415,7 @@ public class BeeServer {
     private static JsonNode delete(Map<Long, ObjectNode> map, String id, long me) {
         long guid = guid(id);
         ObjectNode o = map.get(guid);
-        if (o == null || o.get("owner").asLong() != me) {
+        if (o == null || !owns(o, me)) {
             throw new Fail(404, null);
         }
         map.remove(guid);
@@ -580,11 +561,18 @@ public class BeeServer {
         return c;
     }
 
-    private static ArrayNode listOf(Map<Long, ObjectNode> map, long me, String hidden) {
+    private static boolean owns(ObjectNode o, long me) {
+        return o.get("owner").asLong() == me;
+    }
+
+    /**
+     * The records that the filter keeps, each as the JSON that the app reads.
+     */
+    private static ArrayNode listOf(Map<Long, ObjectNode> map, Predicate<ObjectNode> keep, Function<ObjectNode, ObjectNode> json) {
         ArrayNode list = MAPPER.createArrayNode();
         for (ObjectNode o : map.values()) {
-            if (o.get("owner").asLong() == me) {
-                list.add(pub(o, hidden));
+            if (keep.test(o)) {
+                list.add(json.apply(o));
             }
         }
         return list;
