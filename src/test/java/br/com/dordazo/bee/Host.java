@@ -154,6 +154,17 @@ public final class Host {
         }
     }
 
+    /** The intent of the next activity of that class that the app started, skipping others started before it (e.g. the unread matches); null if none. */
+    public static Intent started(Class<? extends Activity> cls) {
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
+            if (intent.getComponent().getClassName().equals(cls.getName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
     /** Plays the camera for the activity's last capture request: writes a picture to EXTRA_OUTPUT and returns RESULT_OK. */
     public static void playCamera(Activity activity) {
         Intent capture = shadowOf(activity).getNextStartedActivity();

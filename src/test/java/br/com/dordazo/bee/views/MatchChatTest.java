@@ -332,13 +332,7 @@ public class MatchChatTest {
     /** The intent of the next started activity of that class (others started before it are skipped), or null. */
     private static Intent started(Class<? extends Activity> cls) {
         settle();
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (intent.getComponent().getClassName().equals(cls.getName())) {
-                return intent;
-            }
-        }
-        return null;
+        return Host.started(cls);
     }
 
     private <T extends Activity> ActivityController<T> show(Class<T> cls, Intent intent) {

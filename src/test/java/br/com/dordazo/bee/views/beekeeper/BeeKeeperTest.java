@@ -71,7 +71,7 @@ public class BeeKeeperTest {
 
         shadowOf(list).clickMenuItem(R.id.menuAdd);
         listCtl.pause();
-        BeeKeeperMapActivity map = Robolectric.buildActivity(BeeKeeperMapActivity.class, next(list, BeeKeeperMapActivity.class)).setup().get();
+        BeeKeeperMapActivity map = Robolectric.buildActivity(BeeKeeperMapActivity.class, next(BeeKeeperMapActivity.class)).setup().get();
         Host.runServices();
         GoogleMap googleMap = googleMap(map);
         assertEquals(1, googleMap.getMarkers().size());
@@ -114,18 +114,18 @@ public class BeeKeeperTest {
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 1000);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cvMain).performClick();
-        Intent detailIntent = next(list, BeeKeeperDetailActivity.class);
+        Intent detailIntent = next(BeeKeeperDetailActivity.class);
         BeeKeeperDetailActivity detail = Robolectric.buildActivity(BeeKeeperDetailActivity.class, detailIntent).setup().get();
 
         assertEquals(View.VISIBLE, detail.findViewById(R.id.llMatches).getVisibility());
         detail.findViewById(R.id.llMatches).performClick();
-        Intent matches = next(detail, MatchActivity.class);
+        Intent matches = next(MatchActivity.class);
         assertEquals(guid, matches.getLongExtra(MatchActivity.PARAM_GUID_APIARY, 0));
         MatchActivity match = Robolectric.buildActivity(MatchActivity.class, matches).setup().get();
         assertEquals(1, ((RecyclerView) match.findViewById(R.id.rvMatch)).getAdapter().getItemCount());
 
         detail.findViewById(R.id.imgApiary).performClick();
-        Intent photo = next(detail, PhotoViewActivity.class);
+        Intent photo = next(PhotoViewActivity.class);
         assertEquals(SERVER + "s3/" + key, photo.getStringExtra(PhotoViewActivity.PARAM_PHOTO_URL));
         PhotoViewActivity viewer = Robolectric.buildActivity(PhotoViewActivity.class, photo).setup().get();
         Host.until(() -> ((ImageView) viewer.findViewById(R.id.imgPhoto)).getDrawable() != null);
@@ -229,13 +229,13 @@ public class BeeKeeperTest {
 
     /** From the app's start to the beekeeper's options, then the first row: the list, synced. */
     private ActivityController<BeeKeeperActivity> openList() {
-        LoginMainActivity main = Robolectric.buildActivity(LoginMainActivity.class).setup().get();
+        Robolectric.buildActivity(LoginMainActivity.class).setup();
         BeeKeeperOptionsActivity options = Robolectric.buildActivity(BeeKeeperOptionsActivity.class,
-                next(main, BeeKeeperOptionsActivity.class)).setup().get();
+                next(BeeKeeperOptionsActivity.class)).setup().get();
         Host.runServices();
         options.findViewById(R.id.layoutAddProperty).performClick();
         ActivityController<BeeKeeperActivity> ctl = Robolectric.buildActivity(BeeKeeperActivity.class,
-                next(options, BeeKeeperActivity.class)).setup();
+                next(BeeKeeperActivity.class)).setup();
         Host.runServices();
         Host.until(() -> !progress(ctl.get()).isShowing());
         return ctl;
@@ -265,14 +265,12 @@ public class BeeKeeperTest {
     }
 
     /** The next started activity of that class, skipping others (e.g. the unread matches). */
-    private static Intent next(Activity from, Class<?> cls) {
-        Intent intent;
-        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-            if (cls.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
+    private static Intent next(Class<? extends Activity> cls) {
+        Intent intent = Host.started(cls);
+        if (intent == null) {
+            throw new AssertionError("not started: " + cls.getSimpleName());
         }
-        throw new AssertionError("not started: " + cls.getSimpleName());
+        return intent;
     }
 
     /** Another phone: a producer draws a lot at that point and schedules a pulverization there. */
