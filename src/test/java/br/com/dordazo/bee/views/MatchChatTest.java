@@ -243,7 +243,7 @@ public class MatchChatTest {
         ShadowLooper.idleMainLooper();
         ((TextView) talk.findViewById(R.id.edtSendMessage)).setText("Oi");
         talk.findViewById(R.id.btnSend).performClick();
-        Host.runServices();
+        Host.runServices(true);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Falha ao enviar a mensagem", ShadowToast.getTextOfLatestToast());
     }

@@ -242,7 +242,12 @@ public class ChatTalkActivity extends BaseActivity implements ChatTalkAdapter.Ch
     public void onChatSendError(int errorCode) {
         this.progress.dismiss();
         BeeListenersController.getInstance().removeChatSendListener(this);
-        Toast.makeText(ChatTalkActivity.this, "Falha ao enviar a mensagem", Toast.LENGTH_SHORT).show();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(ChatTalkActivity.this, "Falha ao enviar a mensagem", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override
