@@ -9,8 +9,8 @@ import br.com.dordazo.http.model.AbsBaseRequest;
 import br.com.dordazo.http.model.BaseResponse;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * An IntentService base that builds a fresh HttpClient for every intent and records per subclass
@@ -18,10 +18,10 @@ import java.util.Map;
  */
 public abstract class BaseService<REQ extends AbsBaseRequest, RESP extends BaseResponse> extends IntentService implements HttpClient.Listener<RESP> {
     /**
-     * Keyed by concrete subclass. This is a plain HashMap read through the static isRunning, while
-     * onHandleIntent writes it on the service's worker thread.
+     * Keyed by concrete subclass. Read through the static isRunning, while onHandleIntent writes it
+     * on each service's worker thread, so the map is a concurrent one.
      */
-    private static Map<Class, Boolean> running = new HashMap<>();
+    private static Map<Class, Boolean> running = new ConcurrentHashMap<>();
 
     protected HttpClient<REQ, RESP> httpClient;
 

@@ -99,8 +99,7 @@ public class HttpClient<REQ extends AbsBaseRequest, RESP extends BaseResponse> {
 	}
 
     /**
-     * Uses the url field. This overload has no DELETE case, so DELETE or any unknown type leaves
-     * the builder null and fails at build().
+     * Uses the url field.
      */
     public void doRequest(REQ req,
                           Map<String, String> headers,
@@ -154,6 +153,11 @@ public class HttpClient<REQ extends AbsBaseRequest, RESP extends BaseResponse> {
                         .url(url)
                         .get();
                 break;
+            case 5: //DELETE
+                requestB = new Request.Builder()
+                        .url(url)
+                        .delete();
+                break;
         }
 
 		Log.d(logTag, String.format("URL: %s", url));
@@ -180,8 +184,7 @@ public class HttpClient<REQ extends AbsBaseRequest, RESP extends BaseResponse> {
 	}
 
 	/**
-	 * Same as the four-argument version but sends to newUrl instead of the url field and also
-	 * supports DELETE (5).
+	 * Same as the four-argument version but sends to newUrl instead of the url field.
 	 */
 	public void doRequest(REQ req,
 			Map<String, String> headers,
@@ -237,9 +240,7 @@ public class HttpClient<REQ extends AbsBaseRequest, RESP extends BaseResponse> {
                 break;
         }
 
-		// This logs the url field, not newUrl, so the logged URL can differ from the one actually
-		// requested.
-		Log.d(logTag, String.format("URL: %s", url));
+		Log.d(logTag, String.format("URL: %s", newUrl));
         Log.d(logTag, String.format("request >>> %s", json));
 
         if (requestB != null && headers != null) {
@@ -281,10 +282,10 @@ public class HttpClient<REQ extends AbsBaseRequest, RESP extends BaseResponse> {
             mapper.disable(SerializationFeature.WRITE_DATES_AS_TIMESTAMPS);
             mapper.registerModule(module);
 
-			// On 2xx a body that is empty or does not match classResp throws out of this method
-			// instead of reaching a callback.
+			// On 2xx an empty body gives a null object; a body that does not match classResp throws
+			// out of this method instead of reaching a callback.
 			if (statusCode >= 200 && statusCode < 300) { // Success (any 2xx).
-				listener.onSuccess(mapper.readValue(responseBody, classResp));
+				listener.onSuccess(responseBody.isEmpty() ? null : mapper.readValue(responseBody, classResp));
 				handleUpgrade(response);
 				return;
 			}

@@ -43,8 +43,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -71,7 +71,7 @@ public final class Host {
     public static void start() {
         ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
         ReflectionHelpers.setStaticField(BeeListenersController.class, "instance", null);
-        ReflectionHelpers.setStaticField(BaseService.class, "running", new HashMap<Class, Boolean>());
+        ReflectionHelpers.setStaticField(BaseService.class, "running", new ConcurrentHashMap<Class, Boolean>());
         // ButterKnife's click debounce is re-enabled by a post that a finished test's looper drops.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         // FileProvider keeps the roots of the first test's files directories.

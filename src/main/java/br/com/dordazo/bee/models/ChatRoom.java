@@ -124,13 +124,12 @@ public class ChatRoom extends SugarRecord {
      * @return string com a data resumida
      */
     public String getDateString() {
-        // Uses the room's lowest-guid message. With no messages the result is null and the next
-        // line throws NullPointerException.
+        // Uses the room's lowest-guid message. With no messages the room's last-message date is used.
         ChatRoomMessages chatRoomMessagess = ChatRoomMessages.getFirstMessagesByRoom(this);
 
         Calendar cal = Calendar.getInstance();
         // messageDate is read as milliseconds since the epoch.
-        cal.setTime(new Date(chatRoomMessagess.getMessageDate()));
+        cal.setTime(new Date(chatRoomMessagess != null ? chatRoomMessagess.getMessageDate() : dateLastMessage));
         return DateUtil.getSimpleDateAsString(cal);
     }
 

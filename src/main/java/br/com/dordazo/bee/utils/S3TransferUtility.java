@@ -52,8 +52,7 @@ public class S3TransferUtility {
     }
 
     /**
-     * Offline reports an error right away; a file that does not exist sends no callback, so
-     * callers wait for nothing.
+     * Offline, or with a file that does not exist, reports an error right away.
      */
     public void uploadFile(File file, ListenerUploadFile listener, int id, String route) {
 
@@ -94,10 +93,12 @@ public class S3TransferUtility {
                     @Override
                     public void onError(int transferId, Exception ex) {
 
-                        LoggerUtil.logDebug("S3TransferUtility ERROR UPLOAD S3: ", ex.getMessage());
+                        LoggerUtil.logDebug("S3TransferUtility ERROR UPLOAD S3: ", String.valueOf(ex.getMessage()));
                         listener.onUploadError();
                     }
                 });
+            } else {
+                listener.onUploadError();
             }
         }
     }

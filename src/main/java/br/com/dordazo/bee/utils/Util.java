@@ -108,8 +108,7 @@ public class Util {
             e.printStackTrace();
         }
 
-        // Length is in characters, not bytes, so multi-byte text is only partly hashed.
-        m.update(s.getBytes(), 0, s.length());
+        m.update(s.getBytes());
 
         String hash = new BigInteger(1, m.digest()).toString(16);
         return hash;
@@ -193,6 +192,9 @@ public class Util {
             // path with JPEG at quality 90.
             opts.inSampleSize = 2;
             bitmap = BitmapFactory.decodeFile(path, opts);
+            // An image that does not decode is left as it is.
+            if (bitmap == null)
+                return;
             out = new FileOutputStream(outPutFile, false);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             bitmap.recycle();

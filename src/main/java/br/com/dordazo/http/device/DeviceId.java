@@ -30,8 +30,8 @@ public class DeviceId {
 					} else {
 						String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-						if (androidId.equals("9774d56d682e549c")) {
-							// known shared ANDROID_ID value: fall back to the telephony device id
+						if (androidId == null || androidId.equals("9774d56d682e549c")) {
+							// no or a known shared ANDROID_ID value: fall back to the telephony device id
 							String deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 							// if not return null id than get uuid from device id,
 							// using imei

@@ -125,12 +125,17 @@ public class HttpClientTest {
         assertEquals("GET /ping/7 Bearer t ", seen);
         client.doRequest(new Ping(), REQUEST_TYPES.DELETE, base + "/ping/7");
         assertEquals("DELETE /ping/7 Bearer t ", seen);
-        assertEquals(Collections.nCopies(4, "success null"), calls);
+        client.doRequest(new Ping(), REQUEST_TYPES.DELETE);
+        assertEquals("DELETE /ping Bearer t ", seen);
+        // an empty 2xx body (e.g. 204) is a success with no response object
+        answer(204, "");
+        client.doRequest(new Ping(), REQUEST_TYPES.GET);
+        assertEquals(Collections.nCopies(6, "success null"), calls);
 
-        answer(200, "");
+        answer(200, "<html>");
         try {
             client.doRequest(new Ping(), REQUEST_TYPES.GET);
-            fail("an empty 2xx body is no response");
+            fail("a 2xx body of another form is no response");
         } catch (IOException expected) {
         }
         server.stop(0);

@@ -133,10 +133,15 @@ public class MatchChatTest {
         Host.runServices();
         MatchActivity matches = open(MatchActivity.class);
         Host.runServices();
+        // another match's apiary, stored on the phone
+        Apiary other = new Apiary();
+        other.setGuid(-7);
+        other.save();
         click(matches, R.id.rvMatch, 0, R.id.llContainer);
         Host.runServices();
         ProducerBeeKeeperActivity apiary = open(ProducerBeeKeeperActivity.class);
         assertEquals("Apiario " + id, ((TextView) apiary.findViewById(R.id.txtApiaryName)).getText().toString());
+        assertNotNull(Apiary.getByGuid(-7));
         apiary.findViewById(R.id.btnChat).performClick();
         Host.runServices();
         assertNotNull(open(ChatTalkActivity.class));

@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.dordazo.bee.Host;
 import br.com.dordazo.bee.R;
+import br.com.dordazo.bee.alarms.AlarmLotCreateController;
+import br.com.dordazo.bee.listeners.BeeListenersController;
 import br.com.dordazo.bee.models.Lot;
 import br.com.dordazo.bee.models.Pulverization;
 import br.com.dordazo.bee.preferences.AppPreferences;
@@ -348,6 +350,12 @@ public class ProducerTest {
         until(() -> activity.getString(R.string.error_create).equals(toast()));
         assertFalse(activity.isFinishing());
         assertEquals(0, Lot.getLots().size());
+
+        // a create whose lot is no longer stored (a lot sync replaced it) ends with the error too
+        ShadowToast.reset();
+        BeeListenersController.getInstance().addLotCreateListener(activity);
+        AlarmLotCreateController.runService(404);
+        until(() -> activity.getString(R.string.error_create).equals(toast()));
     }
 
     @Test

@@ -92,12 +92,10 @@ public class ApiaryDetailService extends AbcBaseService<ApiaryDetailRequest, Api
     public void onSuccess(ApiaryDetailResponse response) {
         LoggerUtil.logDebug("Bee.ApiaryDetailService.onSuccess");
         if(response != null) {
-            // Every stored Apiary row is removed, so only the fetched apiary remains locally
-            // afterwards.
-            Apiary.deleteAll(Apiary.class);
-
-            // With no entity in the response the local table is left empty.
+            // Only the stored row of the fetched apiary is replaced; the other apiaries stay.
+            // With no entity in the response the local table is left as it is.
             if(response.getEntity() != null) {
+                Apiary.deleteAll(Apiary.class, "guid = ?", String.valueOf(response.getEntity().getGuid()));
                 response.getEntity().save();
             }
         }

@@ -48,9 +48,13 @@ public class LotCreateService extends AbcBaseService<LotCreateRequest,LotCreateR
         // value is still passed to the lookup.
         final long i = intent.getLongExtra(PARAM_ID_CREATE,0);
         Lot lot = Lot.getById(i);
+        // A lot that is no longer stored is reported as not found, and nothing is sent.
+        if (lot == null) {
+            onNotFound(null);
+            BeeListenersController.getInstance().notifyOnLotCreateFinish();
+            return;
+        }
 
-        // The request is built before any network call, so a missing lot fails here rather than
-        // inside the try block.
         LotCreateRequest request = new LotCreateRequest(remoteAuth,lot);
         DeviceController deviceController = new DeviceController(this);
         request.setDeviceInformation(deviceController.fillDeviceInformation());

@@ -49,9 +49,13 @@ public class PulverizationCreateService extends AbcBaseService<PulverizationCrea
         // A missing extra defaults to id 0, which is passed to getById as is.
         long idPulverizationSend = intent.getLongExtra(PARAM_ID_CREATE, 0);
         Pulverization pulverization = Pulverization.getById(idPulverizationSend);
+        // A pulverization that is no longer stored is reported as not found, and nothing is sent.
+        if (pulverization == null) {
+            onNotFound(null);
+            BeeListenersController.getInstance().notifyOnPulverizationCreateFinish();
+            return;
+        }
 
-        // getById may return null; the request constructor catches the resulting exception, so the
-        // POST is still sent.
         PulverizationCreateRequest pulverizationCreateRequest = new PulverizationCreateRequest(rm, pulverization);
 
         DeviceController deviceController = new DeviceController(this);
