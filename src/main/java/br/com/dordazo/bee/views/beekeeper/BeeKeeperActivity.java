@@ -107,6 +107,13 @@ public class BeeKeeperActivity extends BaseActivityOffline implements ApiaryList
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A sync still running reports to no closed screen.
+		BeeListenersController.getInstance().removeApiaryListener(this);
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.menu_add, menu);
 		menu.findItem(R.id.menuAdd).setIcon(getResources().getDrawable(R.drawable.plus));

@@ -151,6 +151,15 @@ public class BeeKeeperDetailActivity extends BaseActivity implements ApiaryDelet
     }
 
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // A delete or update still running reports to no closed screen.
+        BeeListenersController.getInstance().removeApiaryDeleteListener(this);
+        BeeListenersController.getInstance().removeApiaryUpdateListener(this);
+    }
+
     private void fillFields()
     {
         edtName.setText(apiary.getDescription(), TextView.BufferType.EDITABLE);
@@ -286,9 +295,15 @@ public class BeeKeeperDetailActivity extends BaseActivity implements ApiaryDelet
         btnSave.startAnimation(AnimationUtils.loadAnimation(AppBee.getInstance().getBaseContext(), R.anim.animation_scale));
         progress.show();
         apiary.setDescription(edtName.getText().toString());
-        // Integer.valueOf throws NumberFormatException when the field is empty or not a whole
-        // number. If that happens, the progress dialog has already been shown.
-        apiary.setQuantity(Integer.valueOf(edtCount.getText().toString()));
+        // A count that is empty or not a whole number is refused with a message, and nothing is
+        // saved.
+        try {
+            apiary.setQuantity(Integer.valueOf(edtCount.getText().toString()));
+        } catch (NumberFormatException e) {
+            progress.dismiss();
+            Toast.makeText(this, getResources().getString(R.string.map_apiary_dialog_count_empty), Toast.LENGTH_SHORT).show();
+            return;
+        }
         apiary.save();
 
 

@@ -216,7 +216,8 @@ public class BeeKeeperMapActivity extends BaseActivity implements OnMapReadyCall
 	public static final int RESULT_SELECT_PHOTO = 102;
 
 	/**
-	 * Rebuilt in updateLocationUI; onConnected starts location updates and onPause removes them.
+	 * Rebuilt in updateLocationUI; onConnected starts location updates and onPause removes them and
+	 * disconnects it.
 	 */
 	private GoogleApiClient mGoogleApiClient;
 	private LatLng latLng;
@@ -300,6 +301,8 @@ public class BeeKeeperMapActivity extends BaseActivity implements OnMapReadyCall
 		//stop location updates when Activity is no longer active
 		if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
 			LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+			// onResume builds and connects a new client.
+			mGoogleApiClient.disconnect();
 		}
 	}
 
@@ -439,11 +442,11 @@ public class BeeKeeperMapActivity extends BaseActivity implements OnMapReadyCall
 					.setPositiveButton(getResources().getString(R.string.active), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							// The settings screen is opened only when the allowed-providers list
-							// is null or empty; on return, onResume calls checkGPS again.
+							// The settings screen is opened when the allowed-providers list lacks
+							// GPS; on return, onResume calls checkGPS again.
 							String provider = Settings.Secure.getString(getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
 
-							if (provider == null || provider.equals("")) {
+							if (provider == null || !provider.contains(LocationManager.GPS_PROVIDER)) {
 								startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 							}
 						}
@@ -862,9 +865,13 @@ public class BeeKeeperMapActivity extends BaseActivity implements OnMapReadyCall
 	 */
 	private class LoadImageTask extends AsyncTask<String, Void, Bitmap> {
 		@Override
-		protected Bitmap doInBackground(String... strings) {
+		protected void onPreExecute() {
 			progress.setMessage("Ajustando foto");
 			progress.show();
+		}
+
+		@Override
+		protected Bitmap doInBackground(String... strings) {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
@@ -1058,20 +1065,22 @@ public class BeeKeeperMapActivity extends BaseActivity implements OnMapReadyCall
 			File filesDir = AppBee.getInstance().getFilesDir();
 			File imageFile = new File(filesDir, tmpFile);
 
-			Util.compressFileImage(imageFile.getPath());
-
 			FileOutputStream fos = new FileOutputStream(imageFile);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+			fos.close();
+
+			Util.compressFileImage(imageFile.getPath());
 
 			String extension = imageFile.getPath().substring(imageFile.getPath().lastIndexOf(".") + 1);
 			// This local key is for the map image and hides the field; this.keyPicture below still
 			// names the photo.
 			String keyPicture = "bee/apiary/" + UUID.randomUUID() + "." + extension;
 
-			// Connectivity is checked again here, separately from the check in save.
+			// Connectivity is checked again here, separately from the check in save. The online chain
+			// (no Apiary given) goes on to the upload, which reports a lost connection as an error.
 			boolean hasConnection = Util.isOnline();
 
-			if (hasConnection) {
+			if (hasConnection || _apiary == null) {
 				progress.setMessage(getResources().getString(R.string.map_apiary_progress_upload_map));
 
 				S3TransferUtility utility = new S3TransferUtility();
@@ -1096,9 +1105,10 @@ public class BeeKeeperMapActivity extends BaseActivity implements OnMapReadyCall
 				finish();
 			}
 		} catch (Exception ex) {
-			// Any failure while writing or saving only dismisses the spinner and prints the stack
-			// trace; the activity stays open.
+			// Any failure while writing or saving dismisses the spinner, shows the error and prints
+			// the stack trace; the activity stays open.
 			progress.dismiss();
+			Toast.makeText(this, getResources().getString(R.string.error_create), Toast.LENGTH_SHORT).show();
 
 			ex.printStackTrace();
 		}

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,6 +24,7 @@ import br.com.dordazo.bee.views.match.MatchActivity;
 import br.com.dordazo.bee.views.photoView.PhotoViewActivity;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.maps.GoogleMap;
 
 import org.junit.Before;
@@ -39,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.List;
 import java.util.UUID;
 
 import static br.com.dordazo.bee.Host.call;
@@ -95,6 +98,21 @@ public class BeeKeeperTest {
         assertTrue(apiary.getGuid() > 0);
         assertTrue(get(apiary.getPictureUrl()).length > 0);
         assertTrue(get(apiary.getScreenshotUrl()).length > 0);
+
+        // One without a map image, made on another phone: a card bound to it, then reused for the
+        // other, drops the empty-image text.
+        call("POST", "/apiary", AppPreferences.getInstance().getUserToken(), "{\"apiary\":{\"description\":\"Sem mapa\",\"quantity\":1,"
+                + "\"latitude\":-22.8,\"longitude\":-47.0}}");
+        listCtl.pause().resume();
+        Host.runServices();
+        Host.until(() -> !progress(list).isShowing());
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter();
+        int bare = "Sem mapa".equals(ReflectionHelpers.<List<Apiary>>getField(adapter, "list").get(0).getDescription()) ? 0 : 1;
+        RecyclerView.ViewHolder card = adapter.onCreateViewHolder(rv, 0);
+        adapter.onBindViewHolder(card, bare);
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.txtEmptyImage).getVisibility());
+        adapter.onBindViewHolder(card, 1 - bare);
+        assertEquals(View.GONE, card.itemView.findViewById(R.id.txtEmptyImage).getVisibility());
     }
 
     @Test
@@ -130,6 +148,13 @@ public class BeeKeeperTest {
         PhotoViewActivity viewer = Robolectric.buildActivity(PhotoViewActivity.class, photo).setup().get();
         Host.until(() -> ((ImageView) viewer.findViewById(R.id.imgPhoto)).getDrawable() != null);
 
+        ((EditText) detail.findViewById(R.id.edtCount)).setText("");
+        detail.findViewById(R.id.btnSave).performClick();
+        assertEquals(detail.getString(R.string.map_apiary_dialog_count_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(progress(detail).isShowing());
+        assertFalse(detail.isFinishing());
+        Host.runServices();
+
         ((EditText) detail.findViewById(R.id.edtName)).setText("Sul Novo");
         ((EditText) detail.findViewById(R.id.edtCount)).setText("7");
         detail.findViewById(R.id.btnSave).performClick();
@@ -153,10 +178,25 @@ public class BeeKeeperTest {
 
     @Test
     public void markWaitsForLocationAndDialogRequiresNameCountPhoto() {
+        // GPS off, network location on: activating opens the location settings.
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        BeeKeeperMapActivity map = Robolectric.buildActivity(BeeKeeperMapActivity.class).setup().get();
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        BeeKeeperMapActivity noGps = Robolectric.buildActivity(BeeKeeperMapActivity.class).setup().get();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.runServices();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(noGps).getNextStartedActivity().getAction());
+
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<BeeKeeperMapActivity> mapCtl = Robolectric.buildActivity(BeeKeeperMapActivity.class).setup();
+        BeeKeeperMapActivity map = mapCtl.get();
+        Host.runServices();
+        // Back on the screen, it connects a new location client; the one it had is let go.
+        GoogleApiClient client = ReflectionHelpers.getField(map, "mGoogleApiClient");
+        mapCtl.pause().resume();
+        Host.runServices();
+        assertFalse(client.isConnected());
+        assertTrue(ReflectionHelpers.<GoogleApiClient>getField(map, "mGoogleApiClient").isConnected());
         map.findViewById(R.id.txtMark).performClick();
         assertEquals(map.getString(R.string.map_apiary_mark_empty), ShadowToast.getTextOfLatestToast());
 
@@ -192,6 +232,14 @@ public class BeeKeeperTest {
         assertFalse(progress(map).isShowing());
         assertFalse(map.isFinishing());
         assertEquals(0, Apiary.getApiaries().count());
+
+        // The connection drops once the photo upload has begun: the map image's upload fails.
+        ShadowToast.reset();
+        fill(mark(map), "Oeste", "2").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.online(false);
+        Host.until(() -> map.getString(R.string.error_upload).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progress(map).isShowing());
+        Host.online(true);
 
         // The session is no longer valid on the server: both uploads pass, the creation is refused.
         AppPreferences.getInstance().setUserToken("expired");

@@ -75,6 +75,10 @@ public class BeeKeeperAdapter extends RecyclerView.Adapter<BeeKeeperAdapter.View
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final Apiary apiary = list.get(position);
+        // A recycled card starts as the layout has it: the spinner shown, no empty text, no image.
+        holder.progress.setVisibility(View.VISIBLE);
+        holder.txtEmptyImage.setVisibility(View.GONE);
+        Glide.clear(holder.imgScreenShot);
 
         // The load is gated on getScreenshot() while the URL comes from getScreenshotUrl(); the
         // two are separate getters.
