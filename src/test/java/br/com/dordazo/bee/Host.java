@@ -43,6 +43,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
@@ -163,6 +164,17 @@ public final class Host {
             }
         }
         return null;
+    }
+
+    /** Whether the app's listener registry still holds the object in any of its lists. */
+    public static boolean listening(Object listener) {
+        for (java.lang.reflect.Field field : BeeListenersController.class.getDeclaredFields()) {
+            if (List.class.equals(field.getType())
+                    && ReflectionHelpers.<List<?>>getField(BeeListenersController.getInstance(), field.getName()).contains(listener)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Plays the camera for the activity's last capture request: writes a picture to EXTRA_OUTPUT and returns RESULT_OK. */

@@ -97,7 +97,8 @@ public class MatchChatTest {
         login(beekeeper);
         BeeKeeperOptionsActivity options = show(BeeKeeperOptionsActivity.class, null).get();
         Host.runServices();
-        MatchActivity matches = open(MatchActivity.class);
+        ActivityController<MatchActivity> matchesScreen = show(MatchActivity.class, started(MatchActivity.class));
+        MatchActivity matches = matchesScreen.get();
         Host.runServices();
         assertEquals(1, list(matches, R.id.rvMatch).getAdapter().getItemCount());
 
@@ -123,6 +124,11 @@ public class MatchChatTest {
         show(BeeKeeperOptionsActivity.class, null);
         Host.runServices();
         assertNull(started(MatchActivity.class));
+
+        // Closed, the match screen is no longer held by the app's listeners.
+        screens.remove(matchesScreen);
+        matchesScreen.pause().stop().destroy();
+        assertFalse(Host.listening(matches));
     }
 
     @Test
@@ -220,7 +226,12 @@ public class MatchChatTest {
     @Test
     public void withoutRoomTheChatListShowsItsEmptyText() {
         Host.signIn(producer, UserType.PRODUCER);
-        ChatActivity rooms = show(ChatActivity.class, null).get();
+        ActivityController<ChatActivity> roomsScreen = show(ChatActivity.class, null);
+        ChatActivity rooms = roomsScreen.get();
+        // Left before the chat service reports, the screen lets go of it; back, it asks again.
+        roomsScreen.pause();
+        assertFalse(Host.listening(rooms));
+        roomsScreen.resume();
         Host.runServices();
         settle();
         assertEquals(View.VISIBLE, rooms.findViewById(R.id.txtEmptyList).getVisibility());
@@ -243,6 +254,15 @@ public class MatchChatTest {
             assertNotEquals(ChatSendService.class.getName(), service.getComponent().getClassName());
         }
         assertEquals(0, ChatRoomMessages.listAll(ChatRoomMessages.class).size());
+
+        // A message with a forbidden word is not sent; a dialog names the word.
+        ShadowLooper.idleMainLooper();
+        ((TextView) talk.findViewById(R.id.edtSendMessage)).setText("Seu IDIOTA");
+        talk.findViewById(R.id.btnSend).performClick();
+        assertEquals(String.format(talk.getString(R.string.chat_talk_forbidden_word_desc), "idiota"),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        ShadowDialog.getLatestDialog().dismiss();
 
         AppPreferences.getInstance().setUserToken("expired");
         ShadowLooper.idleMainLooper();

@@ -1,5 +1,6 @@
 package br.com.dordazo.bee.views;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import br.com.dordazo.bee.Host;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.UUID;
@@ -37,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +77,11 @@ public class StartTest {
             Host.runServices();
             assertFalse(options.isFinishing());
         }
+        // A provider's first start, before the location permission is granted, sets the screen up too.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        ProviderOptionsActivity provider = Robolectric.buildActivity(ProviderOptionsActivity.class).setup().get();
+        assertNotNull(((RecyclerView) provider.findViewById(R.id.rvNotifications)).getAdapter());
     }
 
     @Test

@@ -63,6 +63,16 @@ public class BaseActivity extends AppCompatActivity implements PulverizationDeta
 				applicationdidenterbackground();
 		}
 
+		@Override
+		protected void onDestroy() {
+				super.onDestroy();
+				// A load or match check still running reports to no closed screen.
+				BeeListenersController.getInstance().removeApiaryDetailListener(this);
+				BeeListenersController.getInstance().removePulverizationDetailListener(this);
+				BeeListenersController.getInstance().removeChatDetailListener(this);
+				BeeListenersController.getInstance().removeMatchListener(this);
+		}
+
 		/**
 		 * Static, so these flags are shared by every screen built on this class rather than kept
 		 * per instance.
@@ -168,7 +178,7 @@ public class BaseActivity extends AppCompatActivity implements PulverizationDeta
 				progress.show();
 				BeeListenersController.getInstance().addApiaryDetailListener(this);
 				// guidPulverization is not set here, so the apiary screen receives whatever the
-				// field already holds: 0 before any load, or -1 after a pulverization load.
+				// field already holds: 0 before any load, or -1 after a load ended.
 				AlarmApiaryDetailController.runService(guidApiary);
 		}
 
@@ -240,9 +250,11 @@ public class BaseActivity extends AppCompatActivity implements PulverizationDeta
 				progress.dismiss();
 
 
-				// Unsubscribing stops callbacks from later apiary loads, and the stored ids are
-				// left unchanged.
+				// Unsubscribing stops callbacks from later apiary loads; the chat and pulverization
+				// ids are cleared as on success.
 				BeeListenersController.getInstance().removeApiaryDetailListener(this);
+				guidChat = -1;
+				guidPulverization = -1;
 
 		}
 

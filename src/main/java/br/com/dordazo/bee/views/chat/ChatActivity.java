@@ -74,8 +74,8 @@ public class ChatActivity extends BaseActivityOffline implements ChatAdapter.Cha
         // The spinner stays up until onChatFinish, onChatSuccess or onChatError dismisses it, or
         // the activity pauses.
         this.progress.show();
-        // Registered on every resume; onItemClick, onChatError and onChatSuccess remove it so
-        // callbacks stop once a run ends or the user leaves.
+        // Registered on every resume; onItemClick, onChatError, onChatSuccess and onPause remove
+        // it so callbacks stop once a run ends or the user leaves.
         BeeListenersController.getInstance().addChatListener(this);
         AlarmChatController.runService();
     }
@@ -84,6 +84,8 @@ public class ChatActivity extends BaseActivityOffline implements ChatAdapter.Cha
     protected void onPause() {
         super.onPause();
         this.progress.dismiss();
+        // onResume registers again and restarts the service.
+        BeeListenersController.getInstance().removeChatListener(this);
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {

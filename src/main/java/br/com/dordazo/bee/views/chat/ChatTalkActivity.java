@@ -182,8 +182,9 @@ public class ChatTalkActivity extends BaseActivity implements ChatTalkAdapter.Ch
     public void onSendClick() {
         btnSend.startAnimation(AnimationUtils.loadAnimation(AppBee.getInstance().getBaseContext(), R.anim.animation_scale));
         if (Util.isOnline()) {
-            // Blank or whitespace-only text is ignored: no progress is shown and no send starts.
-            if (edtSendMessage.getText().toString().trim().length() > 0) {
+            // Blank or whitespace-only text is ignored: no progress is shown and no send starts. A
+            // message with a forbidden word is not sent either; a dialog names the word.
+            if (edtSendMessage.getText().toString().trim().length() > 0 && !hasForbiddenWords()) {
                 progress.show();
                 // The trimmed text is sent with the current time in epoch milliseconds.
                 AlarmChatSendController.runService(ChatRoom.getByGuid(guidChatRoom).getGuid(), edtSendMessage.getText().toString().trim(),
@@ -207,9 +208,8 @@ public class ChatTalkActivity extends BaseActivity implements ChatTalkAdapter.Ch
 
         if (message.trim().length() > 0) {
             for (String str : forbiddenWords) {
-                // Compares the whole message against each word with contains on the word, so this
-                // fires when the message is a substring of a forbidden word.
-                if (str.trim().toLowerCase().contains(message)) {
+                // Fires when the message contains a forbidden word.
+                if (message.contains(str.trim().toLowerCase())) {
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.progressStyle);
                     builder.setTitle(getResources().getString(R.string.chat_talk_forbidden_word_title));
                     builder.setMessage(String.format(getString(R.string.chat_talk_forbidden_word_desc), str));

@@ -139,6 +139,13 @@ public class MatchActivity  extends BaseActivity implements MatchAdapter.Listene
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A read still running reports to no closed screen.
+        BeeListenersController.getInstance().removeMatchReadListener(this);
+    }
+
     @OnClick(R.id.rlClose)
     public void onCloseClick() {
         rlClose.startAnimation(AnimationUtils.loadAnimation(AppBee.getInstance().getBaseContext(), R.anim.animation_scale));

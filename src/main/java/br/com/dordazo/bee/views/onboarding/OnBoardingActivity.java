@@ -80,12 +80,12 @@ public class OnBoardingActivity extends BaseActivity
 
         createPagesIndicator(0);
 
+        // The adapter of the last resume stops hearing page changes.
+        sparkleViewPagerLayout.getViewPager().removeOnPageChangeListener(adapter);
         adapter = new CarouselOnBoardingPagerAdapter(this, getSupportFragmentManager(), this);
 
         sparkleViewPagerLayout.getViewPager().setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        // A new listener is added on each resume without removing the previous one, so earlier
-        // adapters keep receiving page changes.
         sparkleViewPagerLayout.getViewPager().addOnPageChangeListener(adapter);
 
         sparkleViewPagerLayout.getViewPager().setCurrentItem(FIRST_PAGE);

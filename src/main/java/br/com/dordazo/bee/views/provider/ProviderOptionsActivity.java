@@ -119,13 +119,9 @@ public class ProviderOptionsActivity extends BaseActivity implements LoginUpdate
 
         requestLocationPermission();
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
-        // Both permissions must be missing for this early return to fire. When it fires, the
-        // progress dialog is never built, the fonts and notification list are never set up, and
-        // the alarms are never started. Later code checks progress for null because of this path.
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
-        // The last-known location is requested, but the result is discarded.
+        // The last-known location is requested only with a location permission, and the result is
+        // discarded; the rest of the screen is set up either way.
+        if (!(ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
         mFusedLocationClient.getLastLocation()
                 .addOnSuccessListener(this, new OnSuccessListener<Location>() {
                     @Override
@@ -133,6 +129,7 @@ public class ProviderOptionsActivity extends BaseActivity implements LoginUpdate
 
                     }
                 });
+        }
         progress = new ProgressDialog( this, R.style.progressStyle );
         progress.setProgressStyle( ProgressDialog.STYLE_SPINNER );
         progress.setCancelable( false );
@@ -401,7 +398,6 @@ public class ProviderOptionsActivity extends BaseActivity implements LoginUpdate
             @Override
             public void onClick( DialogInterface dialog, int which )
             {
-                // progress is null if onCreate returned early on missing permissions.
                 if ( progress != null )
                     progress.show();
                 User user = User.getUser();

@@ -107,6 +107,13 @@ public class PulverizationActivity extends BaseActivityOffline implements Pulver
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A refresh still running reports to no closed screen.
+        BeeListenersController.getInstance().removePulverizationListener(this);
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_add, menu);
         menu.findItem(R.id.menuAdd).setIcon(getResources().getDrawable(R.drawable.plus));

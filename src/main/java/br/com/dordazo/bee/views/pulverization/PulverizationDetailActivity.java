@@ -467,6 +467,13 @@ public class PulverizationDetailActivity extends BaseActivity implements Pulveri
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A delete still running reports to no closed screen.
+        BeeListenersController.getInstance().removePulverizationDeleteListener(this);
+    }
+
+    @Override
     public void onPulverizationDeleteFinish() {}
 
     @Override

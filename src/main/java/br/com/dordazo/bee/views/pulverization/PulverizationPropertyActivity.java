@@ -122,6 +122,14 @@ public class PulverizationPropertyActivity extends BaseActivity implements LotLi
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A refresh or create still running reports to no closed screen.
+        BeeListenersController.getInstance().removeLotListener(this);
+        BeeListenersController.getInstance().removePulverizationCreateListener(this);
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_close, menu);
         menu.findItem(R.id.menuClose).setIcon(getResources().getDrawable(R.drawable.close));

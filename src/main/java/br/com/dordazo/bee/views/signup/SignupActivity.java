@@ -534,6 +534,7 @@ public class SignupActivity extends BaseActivity implements AdapterView.OnItemSe
                         public void run() {
                             User.deleteAll(User.class);
                             progress.dismiss();
+                            BeeListenersController.getInstance().removeSignupListener(SignupActivity.this);
                             Toast.makeText(SignupActivity.this, message, Toast.LENGTH_SHORT).show();
                         }
                     });

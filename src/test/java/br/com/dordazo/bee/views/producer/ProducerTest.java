@@ -473,6 +473,11 @@ public class ProducerTest {
         assertEquals(detail.getString(R.string.pulverization_detail_delete_success), toast());
         assertTrue(detail.isFinishing());
         assertEquals(0, call("GET", "/pulverization", token, null).path("entity").size());
+
+        // Closed before their refresh reports, the screens are no longer held by the app's listeners.
+        for (Class<? extends Activity> screen : new Class[]{PulverizationActivity.class, PulverizationPropertyActivity.class}) {
+            assertFalse(Host.listening(Robolectric.buildActivity(screen).setup().pause().stop().destroy().get()));
+        }
     }
 
     @Test

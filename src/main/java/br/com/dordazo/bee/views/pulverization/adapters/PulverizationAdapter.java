@@ -64,8 +64,7 @@ public class PulverizationAdapter extends RecyclerView.Adapter<PulverizationAdap
         }
 
 
-        // When no lot matches the guid, the lot name view is left untouched, so a recycled row can
-        // still show the previous item's lot name.
+        // When no lot matches the guid, the lot name is cleared.
         Lot lot = Lot.getByGuid(pulverization.getGuidLot());
 
         if (lot != null) {
@@ -79,6 +78,8 @@ public class PulverizationAdapter extends RecyclerView.Adapter<PulverizationAdap
             }
             // A typeface is created from assets on every bind.
             holder.txtLotName.setTypeface(Typeface.createFromAsset(AppBee.getInstance().getAssets(), Fonts.HELVETICA_NEUE));
+        } else {
+            holder.txtLotName.setText("");
         }
 
 
