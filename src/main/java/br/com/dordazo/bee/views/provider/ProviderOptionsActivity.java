@@ -122,13 +122,13 @@ public class ProviderOptionsActivity extends BaseActivity implements LoginUpdate
         // The last-known location is requested only with a location permission, and the result is
         // discarded; the rest of the screen is set up either way.
         if (!(ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
-        mFusedLocationClient.getLastLocation()
-                .addOnSuccessListener(this, new OnSuccessListener<Location>() {
-                    @Override
-                    public void onSuccess(Location location) {
+            mFusedLocationClient.getLastLocation()
+                    .addOnSuccessListener(this, new OnSuccessListener<Location>() {
+                        @Override
+                        public void onSuccess(Location location) {
 
-                    }
-                });
+                        }
+                    });
         }
         progress = new ProgressDialog( this, R.style.progressStyle );
         progress.setProgressStyle( ProgressDialog.STYLE_SPINNER );
