@@ -75,10 +75,10 @@ public class BeeKeeperAdapter extends RecyclerView.Adapter<BeeKeeperAdapter.View
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final Apiary apiary = list.get(position);
-        // A recycled card starts as the layout has it: the spinner shown, no empty text, no image.
+        // A recycled card starts as the layout has it: the spinner shown, no empty text; a new load
+        // replaces its image, and without one the image is cleared.
         holder.progress.setVisibility(View.VISIBLE);
         holder.txtEmptyImage.setVisibility(View.GONE);
-        Glide.clear(holder.imgScreenShot);
 
         // The load is gated on getScreenshot() while the URL comes from getScreenshotUrl(); the
         // two are separate getters.
@@ -101,6 +101,8 @@ public class BeeKeeperAdapter extends RecyclerView.Adapter<BeeKeeperAdapter.View
                         }
                     })
                     .into(holder.imgScreenShot);
+        } else {
+            Glide.clear(holder.imgScreenShot);
         }
 
         // An empty URL shows the empty-image text directly. getScreenshotUrl() must not return
