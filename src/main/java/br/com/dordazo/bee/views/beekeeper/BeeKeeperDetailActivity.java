@@ -176,6 +176,7 @@ public class BeeKeeperDetailActivity extends BaseActivity implements ApiaryDelet
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            progressImg2.setVisibility(View.GONE);
                             return false;
                         }
 
@@ -207,6 +208,7 @@ public class BeeKeeperDetailActivity extends BaseActivity implements ApiaryDelet
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
                         public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            progressImg.setVisibility(View.GONE);
                             return false;
                         }
 

@@ -74,7 +74,7 @@ public class ProducerActivity extends BaseActivityOffline implements LotListener
 
     /**
      * Spinner that cannot be cancelled, shown while an online lot refresh runs; only threadList
-     * dismisses it, so a back press does not skip the wait.
+     * or the screen's destruction dismisses it, so a back press does not skip the wait.
      */
     private ProgressDialog progress;
 
@@ -131,6 +131,14 @@ public class ProducerActivity extends BaseActivityOffline implements LotListener
             adapter = new ProducerAdapter(this, list);
             rvList.setAdapter(adapter);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A refresh still running reports to no closed screen, and its spinner goes with it.
+        progress.dismiss();
+        BeeListenersController.getInstance().removeLotListener(this);
     }
 
     @Override

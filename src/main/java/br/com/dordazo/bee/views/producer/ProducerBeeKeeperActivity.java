@@ -210,6 +210,7 @@ public class ProducerBeeKeeperActivity extends BaseActivity implements ChatDetai
 
                         @Override
                         public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            progressImg.setVisibility(View.GONE);
                             return false;
                         }
                     }).into(imgScreenShot);
@@ -235,6 +236,7 @@ public class ProducerBeeKeeperActivity extends BaseActivity implements ChatDetai
 
                     @Override
                     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        progressImg.setVisibility(View.GONE);
                         return false;
                     }
                 }).into(imgScreenShot);
@@ -258,6 +260,7 @@ public class ProducerBeeKeeperActivity extends BaseActivity implements ChatDetai
 
                     @Override
                     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        progressImg2.setVisibility(View.GONE);
                         return false;
                     }
                 }).into(imgApiary);

@@ -126,8 +126,8 @@ public class ProducerDetailActivity extends BaseActivity implements LotDeleteLis
 
             if (lot.getScreenshot() != null) {
 
-                // The progress bar is hidden only on failure. onResourceReady returns false, so
-                // Glide still sets the image, and the bar is left as it was.
+                // The progress bar is hidden once the load ends. Both callbacks return false, so
+                // Glide still sets the image.
                 Glide.with(AppBee.getInstance()).load(lot.getScreenshotUrl()).listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -140,6 +140,7 @@ public class ProducerDetailActivity extends BaseActivity implements LotDeleteLis
 
                     @Override
                     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        progressImg.setVisibility(View.GONE);
                         return false;
                     }
                 }).into(imgScreenShot);
@@ -164,6 +165,14 @@ public class ProducerDetailActivity extends BaseActivity implements LotDeleteLis
 
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A delete or create still running reports to no closed screen.
+        BeeListenersController.getInstance().removeLotDeleteListener(this);
+        BeeListenersController.getInstance().removePulverizationCreateListener(this);
     }
 
     @Override

@@ -224,6 +224,14 @@ public class ProducerMapActivity extends BaseActivity implements OnMapReadyCallb
         // GPS and continues to the map.
         checkGPS();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A notification refresh or lot create still running reports to no closed screen.
+        BeeListenersController.getInstance().removeNotificationListener(this);
+        BeeListenersController.getInstance().removeLotCreateListener(this);
+    }
     //endregion
 
     //region Check GPS && Permission
@@ -628,10 +636,12 @@ public class ProducerMapActivity extends BaseActivity implements OnMapReadyCallb
         try {
             // Each snapshot gets a unique file name in app-private storage.
             File file = new File(AppBee.getInstance().getFilesDir(), UUID.randomUUID().toString() + ".png");
-            Util.compressFileImage(file.getPath());
 
             FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+            out.close();
+
+            Util.compressFileImage(file.getPath());
 
             // The upload runs only when a save is in progress. The snapshot file is still written
             // either way.
@@ -645,6 +655,9 @@ public class ProducerMapActivity extends BaseActivity implements OnMapReadyCallb
             }
 
         } catch (Exception e) {
+            // A failure while writing or starting the upload ends the save with the error.
+            progress.dismiss();
+            Toast.makeText(this, getResources().getString(R.string.error_create), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }

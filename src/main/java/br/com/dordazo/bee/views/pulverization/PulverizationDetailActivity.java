@@ -252,6 +252,7 @@ public class PulverizationDetailActivity extends BaseActivity implements Pulveri
 
                     @Override
                     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        progressImg.setVisibility(View.GONE);
                         return false;
                     }
                 }).into(imgScreenShot);

@@ -2,6 +2,7 @@ package br.com.dordazo.bee.views.producer;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -257,6 +259,8 @@ public class ProducerTest {
         lot("Lote B", -23.56, -46.64);
         call("POST", "/pulverization", token, "{\"pulverization\":{\"dateBegin\":" + (System.currentTimeMillis() + 2 * DAY)
                 + ",\"dateEnd\":" + (System.currentTimeMillis() + 3 * DAY) + ",\"period\":\"MORNING\",\"lot\":{\"guid\":" + withPulverization + "}}}");
+        call("POST", "/lot", token, "{\"lot\":{\"description\":\"Lote C\",\"coordinates\":[" + point(-23.57, -46.65) + "]}}");
+        call("PUT", "/s3/bee/lot/a.png", null, "png");
         Activity options = start();
         click(options.findViewById(R.id.layoutAddProperty));
         ProducerActivity list = next(options, ProducerActivity.class);
@@ -267,9 +271,27 @@ public class ProducerTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.imgPulverization).getVisibility());
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.imgPulverization).getVisibility());
 
+        // A loaded screenshot ends the spinner; the card reused for the lot without one shows the
+        // empty text and no old image, and back on a lot with one, no empty text.
+        until(() -> first.findViewById(R.id.progress).getVisibility() == View.GONE);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = ((RecyclerView) list.findViewById(R.id.rvList)).getAdapter();
+        RecyclerView.ViewHolder card = ((RecyclerView) list.findViewById(R.id.rvList)).findViewHolderForAdapterPosition(0);
+        adapter.onBindViewHolder(card, 2);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.txtEmptyImage).getVisibility());
+        assertNull(((ImageView) first.findViewById(R.id.imgScreenShot)).getDrawable());
+        adapter.onBindViewHolder(card, 0);
+        assertEquals(View.GONE, first.findViewById(R.id.txtEmptyImage).getVisibility());
+
         click(first.findViewById(R.id.imgPulverization));
         assertEquals(PulverizationDetailActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(View.VISIBLE, detail(list).findViewById(R.id.imgPulverization).getVisibility());
+        ProducerDetailActivity detail = detail(list);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.imgPulverization).getVisibility());
+        until(() -> detail.findViewById(R.id.progress).getVisibility() == View.GONE);
+
+        // Closed while a refresh runs, the list lets go of its spinner and its listener.
+        CONTROLLERS.get(list).pause().resume().pause().stop().destroy();
+        assertFalse(ReflectionHelpers.<ProgressDialog>getField(list, "progress").isShowing());
+        assertFalse(Host.listening(list));
     }
 
     @Test

@@ -97,6 +97,7 @@ public class BeeKeeperAdapter extends RecyclerView.Adapter<BeeKeeperAdapter.View
 
                         @Override
                         public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            holder.progress.setVisibility(View.GONE);
                             return false;
                         }
                     })

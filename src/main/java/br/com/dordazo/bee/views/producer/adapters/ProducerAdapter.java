@@ -63,6 +63,10 @@ public class ProducerAdapter extends RecyclerView.Adapter<ProducerAdapter.ViewHo
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final Lot lot = list.get(position);
+        // A recycled card starts as the layout has it: the spinner shown, no empty text; a new load
+        // replaces its image, and without one the image is cleared.
+        holder.progress.setVisibility(View.VISIBLE);
+        holder.txtEmptyImage.setVisibility(View.GONE);
 
         // The image is requested only when the lot has a screenshot, and the load uses the URL
         // from getScreenshotUrl.
@@ -86,13 +90,16 @@ public class ProducerAdapter extends RecyclerView.Adapter<ProducerAdapter.ViewHo
 
                         @Override
                         public boolean onResourceReady(GlideDrawable glideDrawable, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
-                            // Returning false lets Glide put the loaded drawable into
-                            // imgScreenShot as usual.
+                            // The spinner is hidden; returning false lets Glide put the loaded
+                            // drawable into imgScreenShot as usual.
+                            holder.progress.setVisibility(View.GONE);
                             return false;
                         }
 
 
                     }).into(holder.imgScreenShot);
+        } else {
+            Glide.clear(holder.imgScreenShot);
         }
 
         // An empty URL means there is nothing to load, so the placeholder text replaces the

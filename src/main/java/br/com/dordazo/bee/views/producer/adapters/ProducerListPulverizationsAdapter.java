@@ -61,12 +61,14 @@ public class ProducerListPulverizationsAdapter extends RecyclerView.Adapter<Prod
         }
 
         // The lot is looked up by the guid stored on the pulverization; when none is found, the
-        // name view keeps whatever text it already had.
+        // lot name is cleared.
         Lot lot = Lot.getByGuid(pulverization.getGuidLot());
 
         if (lot != null) {
             holder.txtLotName.setText(lot.getDescription());
             holder.txtLotName.setTypeface(Typeface.createFromAsset(AppBee.getInstance().getAssets(), Fonts.HELVETICA_NEUE));
+        } else {
+            holder.txtLotName.setText("");
         }
 
         holder.txtPulverizationComment.setText(pulverization.getPeriodDesc());
