@@ -272,7 +272,7 @@ public class ProducerTest {
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.imgPulverization).getVisibility());
 
         // A loaded screenshot ends the spinner; the card reused for the lot without one shows the
-        // empty text and no old image, and back on a lot with one, no empty text.
+        // empty text and no old image, and back on a lot with one, no empty text and the icon again.
         until(() -> first.findViewById(R.id.progress).getVisibility() == View.GONE);
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = ((RecyclerView) list.findViewById(R.id.rvList)).getAdapter();
         RecyclerView.ViewHolder card = ((RecyclerView) list.findViewById(R.id.rvList)).findViewHolderForAdapterPosition(0);
@@ -281,6 +281,7 @@ public class ProducerTest {
         assertNull(((ImageView) first.findViewById(R.id.imgScreenShot)).getDrawable());
         adapter.onBindViewHolder(card, 0);
         assertEquals(View.GONE, first.findViewById(R.id.txtEmptyImage).getVisibility());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.imgPulverization).getVisibility());
 
         click(first.findViewById(R.id.imgPulverization));
         assertEquals(PulverizationDetailActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
