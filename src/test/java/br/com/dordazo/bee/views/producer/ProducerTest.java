@@ -274,8 +274,9 @@ public class ProducerTest {
         // A loaded screenshot ends the spinner; the card reused for the lot without one shows the
         // empty text and no old image, and back on a lot with one, no empty text and the icon again.
         until(() -> first.findViewById(R.id.progress).getVisibility() == View.GONE);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = ((RecyclerView) list.findViewById(R.id.rvList)).getAdapter();
-        RecyclerView.ViewHolder card = ((RecyclerView) list.findViewById(R.id.rvList)).findViewHolderForAdapterPosition(0);
+        RecyclerView rv = list.findViewById(R.id.rvList);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rv.getAdapter();
+        RecyclerView.ViewHolder card = rv.findViewHolderForAdapterPosition(0);
         adapter.onBindViewHolder(card, 2);
         assertEquals(View.VISIBLE, first.findViewById(R.id.txtEmptyImage).getVisibility());
         assertNull(((ImageView) first.findViewById(R.id.imgScreenShot)).getDrawable());
