@@ -95,8 +95,9 @@ public class ProducerTest {
         return next(Robolectric.buildActivity(LoginMainActivity.class).setup().get(), null);
     }
 
+    /** A lot of the user's, its screenshot under a key of the user's own: an image load of the same key that an earlier test left unreported would take this one in and never report. */
     private long lot(String name, double lat, double lng) {
-        return call("POST", "/lot", token, "{\"lot\":{\"description\":\"" + name + "\",\"screenshot\":\"bee/lot/a.png\",\"coordinates\":["
+        return call("POST", "/lot", token, "{\"lot\":{\"description\":\"" + name + "\",\"screenshot\":\"bee/lot/" + login + ".png\",\"coordinates\":["
                 + point(lat, lng) + "," + point(lat + .001, lng) + "," + point(lat, lng + .001) + "]}}").path("entity").path("guid").asLong();
     }
 
@@ -260,7 +261,7 @@ public class ProducerTest {
         call("POST", "/pulverization", token, "{\"pulverization\":{\"dateBegin\":" + (System.currentTimeMillis() + 2 * DAY)
                 + ",\"dateEnd\":" + (System.currentTimeMillis() + 3 * DAY) + ",\"period\":\"MORNING\",\"lot\":{\"guid\":" + withPulverization + "}}}");
         call("POST", "/lot", token, "{\"lot\":{\"description\":\"Lote C\",\"coordinates\":[" + point(-23.57, -46.65) + "]}}");
-        call("PUT", "/s3/bee/lot/a.png", null, "png");
+        call("PUT", "/s3/bee/lot/" + login + ".png", null, "png");
         Activity options = start();
         click(options.findViewById(R.id.layoutAddProperty));
         ProducerActivity list = next(options, ProducerActivity.class);
