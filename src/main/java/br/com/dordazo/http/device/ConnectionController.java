@@ -82,8 +82,8 @@ public class ConnectionController {
 	    ConnectivityManager manager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 	    // Looks at the Wi-Fi network directly, so this can be true even when another network is
 	    // the active one.
-	    final NetworkInfo mobNetInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-	    if (mobNetInfo != null && mobNetInfo.isConnected()) {
+	    final NetworkInfo wifiNetInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+	    if (wifiNetInfo != null && wifiNetInfo.isConnected()) {
 	      return true;
 	    } 
 	    return false;

@@ -66,8 +66,8 @@ public class DeviceController {
         String versionName = "";
         try {
             String packageName = context.getPackageName();
-            PackageInfo context_info = context.getPackageManager().getPackageInfo(packageName, 0);
-            versionName = context_info.versionName;
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
+            versionName = packageInfo.versionName;
         } catch (Exception e) { }
         return versionName;
     }
