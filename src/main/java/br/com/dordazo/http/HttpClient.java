@@ -74,15 +74,15 @@ public class HttpClient<REQ extends AbsBaseRequest, RESP extends BaseResponse> {
 	 * No request object, so only GET or DELETE-style types make sense here; POST or PUT would
 	 * serialize a null body.
 	 */
-	public void doRequest(Map<String, String> noReqWithHeaders,
+	public void doRequest(Map<String, String> headers,
 			REQUEST_TYPES typeRequest) throws IOException {
-		doRequest(null, noReqWithHeaders, typeRequest, null);
+		doRequest(null, headers, typeRequest, null);
 	}
 
 	public void doRequest(REQ req,
-			Map<String, String> noReqWithHeaders,
+			Map<String, String> headers,
 			REQUEST_TYPES typeRequest) throws IOException {
-		doRequest(req, noReqWithHeaders, typeRequest, null);
+		doRequest(req, headers, typeRequest, null);
 		
 	}
 
