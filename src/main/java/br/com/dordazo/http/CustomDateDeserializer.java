@@ -1,7 +1,6 @@
 package br.com.dordazo.http;
 
 import com.fasterxml.jackson.core.JsonParser;
-import com.fasterxml.jackson.core.TreeNode;
 import com.fasterxml.jackson.databind.DeserializationContext;
 import com.fasterxml.jackson.databind.JsonDeserializer;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -18,8 +17,7 @@ public class CustomDateDeserializer extends JsonDeserializer<Date> {
 
     @Override
     public Date deserialize(JsonParser jsonParser, DeserializationContext deserializationContext) throws IOException {
-        TreeNode treeNode = jsonParser.getCodec().readTree(jsonParser);
-        JsonNode node = (JsonNode) treeNode;
+        JsonNode node = jsonParser.getCodec().readTree(jsonParser);
         // asLong yields 0 for non-numeric text, which gives the epoch, shifted by the offset.
         long time = node.asLong();
         TimeZone timeZone = TimeZone.getDefault();

@@ -19,8 +19,7 @@ public class DeviceController {
 	 * "0" is used as the push id when none is given.
 	 */
 	public DeviceInformation fillDeviceInformation() {
-		DeviceInformation information = fillDeviceInformation("0");
-		return information;
+		return fillDeviceInformation("0");
 	}
 	
 	public DeviceInformation fillDeviceInformation(final String gcmId) {
