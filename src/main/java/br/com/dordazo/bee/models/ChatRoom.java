@@ -125,11 +125,11 @@ public class ChatRoom extends SugarRecord {
      */
     public String getDateString() {
         // Uses the room's lowest-guid message. With no messages the room's last-message date is used.
-        ChatRoomMessages chatRoomMessagess = ChatRoomMessages.getFirstMessagesByRoom(this);
+        ChatRoomMessages firstMessage = ChatRoomMessages.getFirstMessagesByRoom(this);
 
         Calendar cal = Calendar.getInstance();
         // messageDate is read as milliseconds since the epoch.
-        cal.setTime(new Date(chatRoomMessagess != null ? chatRoomMessagess.getMessageDate() : dateLastMessage));
+        cal.setTime(new Date(firstMessage != null ? firstMessage.getMessageDate() : dateLastMessage));
         return DateUtil.getSimpleDateAsString(cal);
     }
 

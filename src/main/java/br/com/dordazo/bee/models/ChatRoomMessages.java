@@ -64,10 +64,10 @@ public class ChatRoomMessages extends SugarRecord {
     /**
      * Método para atualizar a posição da mensagem.
      *
-     * @param code novo valor da posição.
+     * @param position novo valor da posição.
      */
-    public void setPosition(long code) {
-        this.position = code;
+    public void setPosition(long position) {
+        this.position = position;
     }
 
     public ChatRoom getChatRoom() {
@@ -225,14 +225,14 @@ public class ChatRoomMessages extends SugarRecord {
     /**
      * Método para obter a última mensagem registrada de uma sala de mensagem.
      *
-     * @param chatRoomMessagess sala de mensagem
+     * @param room sala de mensagem
      * @return objeto de mensagem.
      */
-    public static ChatRoomMessages getLastMessagesByRoom(ChatRoom chatRoomMessagess) {
+    public static ChatRoomMessages getLastMessagesByRoom(ChatRoom room) {
         // "Last" means highest guid, not highest position or date. Local messages with guid 0 sort
         // first here.
         return Select.from(ChatRoomMessages.class)
-                .where(Condition.prop("chat_room").eq(chatRoomMessagess.getId()))
+                .where(Condition.prop("chat_room").eq(room.getId()))
                 .orderBy("guid DESC")
                 .first();
     }
@@ -240,14 +240,14 @@ public class ChatRoomMessages extends SugarRecord {
     /**
      * Método para obter a primeira mensagem registrada de uma sala de mensagem.
      *
-     * @param chatRoomMessagess sala de mensagem
+     * @param room sala de mensagem
      * @return objeto de mensagem.
      */
-    public static ChatRoomMessages getFirstMessagesByRoom(ChatRoom chatRoomMessagess) {
+    public static ChatRoomMessages getFirstMessagesByRoom(ChatRoom room) {
         // "First" means lowest guid, so a local message with guid 0 comes before any message from
         // the server.
         return Select.from(ChatRoomMessages.class)
-                .where(Condition.prop("chat_room").eq(chatRoomMessagess.getId()))
+                .where(Condition.prop("chat_room").eq(room.getId()))
                 .orderBy("guid ASC")
                 .first();
     }
