@@ -106,13 +106,13 @@ public class Pulverization extends SugarRecord {
     }
 
     //FIXME Versão do metodo abaixo ajustado usando SimpleDateFormat
-    public String getDateBeginAsString2(){
+    public String getDateBeginAsShortString(){
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date(getDateBegin()));
         return Pulverization.getSimpleDateAsString(calendar);
     }
 
-    public String getDateEndAsString2(){
+    public String getDateEndAsShortString(){
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date(getDateEnd()));
         return Pulverization.getSimpleDateAsString(calendar);

@@ -74,7 +74,7 @@ public class ProducerListPulverizationsAdapter extends RecyclerView.Adapter<Prod
         holder.txtPulverizationComment.setText(pulverization.getPeriodDesc());
         holder.txtPulverizationComment.setTypeface(Typeface.createFromAsset(AppBee.getInstance().getAssets(), Fonts.HELVETICA_NEUE));
 
-        holder.txtDate.setText(pulverization.getDateBeginAsString2() + " á " + pulverization.getDateEndAsString2());
+        holder.txtDate.setText(pulverization.getDateBeginAsShortString() + " á " + pulverization.getDateEndAsShortString());
 
         holder.layoutMain.setOnClickListener(new View.OnClickListener() {
             @Override

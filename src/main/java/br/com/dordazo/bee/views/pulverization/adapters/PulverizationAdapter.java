@@ -86,7 +86,7 @@ public class PulverizationAdapter extends RecyclerView.Adapter<PulverizationAdap
         holder.txtPulverizationComment.setText(pulverization.getPeriodDesc());
         holder.txtPulverizationComment.setTypeface(Typeface.createFromAsset(AppBee.getInstance().getAssets(), Fonts.HELVETICA_NEUE));
 
-        String date = pulverization.getDateBeginAsString2() + " à " + pulverization.getDateEndAsString2();
+        String date = pulverization.getDateBeginAsShortString() + " à " + pulverization.getDateEndAsShortString();
         holder.txtDate.setText(date);
 
         holder.layoutMain.setOnClickListener(new View.OnClickListener() {
