@@ -27,7 +27,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
 
         // Status is read before the action is checked, so it is computed even for other intents.
-        int status = NetworkUtil.getConnectivityStatusString(context);
+        int status = NetworkUtil.getConnectivityStatus(context);
 
         if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
 

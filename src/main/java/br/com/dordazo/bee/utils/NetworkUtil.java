@@ -14,7 +14,7 @@ public class NetworkUtil {
      * 0 means no connection; any other value means a connection by the same rule as
      * Util.isOnline (Wi-Fi or cellular).
      */
-    public static int getConnectivityStatusString(Context context) {
+    public static int getConnectivityStatus(Context context) {
         return NetworkAPI29Util.checkNetworkState() ? NETWORK_STATUS_CONNECTED : NETWORK_STATUS_NOT_CONNECTED;
     }
 }
