@@ -1,5 +1,7 @@
 package br.com.dordazo.bee.utils;
 
+import android.text.format.DateUtils;
+
 import br.com.dordazo.bee.AppBee;
 import br.com.dordazo.bee.R;
 
@@ -104,7 +106,7 @@ public class DateUtil {
      * gives 1; if dateLast is earlier the result is negative.
      */
     public static long getDatesDifferenceInDays(Date dateInitial, Date dateLast) {
-        return (dateLast.getTime() - dateInitial.getTime()) / 86400000;
+        return (dateLast.getTime() - dateInitial.getTime()) / DateUtils.DAY_IN_MILLIS;
     }
 
 }

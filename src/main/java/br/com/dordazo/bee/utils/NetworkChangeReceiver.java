@@ -32,7 +32,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
 
             // 0 means no connection available
-            if (status != 0) {
+            if (status != NetworkUtil.NETWORK_STATUS_NOT_CONNECTED) {
 
                 sendApiaries();
                 sendPulverizations();
