@@ -47,14 +47,14 @@ public class Util {
      * middle one is hidden and the last is shown as the error view.
      */
     public static void setErrorEditText(EditText editText, String text) {
-        TextInputLayout f = (TextInputLayout) editText.getParent().getParent();
-        f.setError(text);
+        TextInputLayout inputLayout = (TextInputLayout) editText.getParent().getParent();
+        inputLayout.setError(text);
         LinearLayout viewError = null;
-        if (f.getChildCount() == 2) {
-            viewError = (LinearLayout) f.getChildAt(1);
-        } else if (f.getChildCount() == 3) {
-            viewError = (LinearLayout) f.getChildAt(2);
-            f.getChildAt(1).setVisibility(View.GONE);
+        if (inputLayout.getChildCount() == 2) {
+            viewError = (LinearLayout) inputLayout.getChildAt(1);
+        } else if (inputLayout.getChildCount() == 3) {
+            viewError = (LinearLayout) inputLayout.getChildAt(2);
+            inputLayout.getChildAt(1).setVisibility(View.GONE);
         }
 
         if (viewError != null) {
