@@ -168,7 +168,7 @@ public class ApiaryService extends AbcBaseService<ApiaryRequest, ApiaryResponse>
     }
 
     @Override
-    public void onUpgrade(int action, String packageName, String configUrl) {
+    public void onUpgrade(int mustUpgrade, String upgradeUrl, String upgradeMessage) {
         LoggerUtil.logDebug("Bee.ApiaryService.onUpgrade");
 
         // chama o listener de erro
@@ -176,7 +176,7 @@ public class ApiaryService extends AbcBaseService<ApiaryRequest, ApiaryResponse>
     }
 
     @Override
-    public void onUpgradeRequired(ApiaryResponse mResponse, int action, String packageName, String configUrl) {
+    public void onUpgradeRequired(ApiaryResponse mResponse, int mustUpgrade, String upgradeUrl, String upgradeMessage) {
         LoggerUtil.logDebug("Bee.ApiaryService.onUpgradeRequired");
 
         // chama o listener de erro

@@ -164,14 +164,14 @@ public class ChatService extends AbcBaseService<ChatRequest,ChatResponse> {
     }
 
     @Override
-    public void onUpgrade(int apiVersionServer, String urlApplication, String tokenRadio) {
+    public void onUpgrade(int mustUpgrade, String upgradeUrl, String upgradeMessage) {
         LoggerUtil.logDebug("Bee.ChatService.onUpgrade");
 
         BeeListenersController.getInstance().notifyOnChatError(Constants.REQUEST_UPGRADE);
     }
 
     @Override
-    public void onUpgradeRequired(ChatResponse response, int apiVersionServer, String urlApplication, String tokenRadio) {
+    public void onUpgradeRequired(ChatResponse response, int mustUpgrade, String upgradeUrl, String upgradeMessage) {
         LoggerUtil.logDebug("Bee.ChatService.onUpgradeRequired");
 
         BeeListenersController.getInstance().notifyOnChatError(Constants.REQUEST_UPGRADE);

@@ -81,13 +81,13 @@ public class ForgotPasswordService extends AbcBaseService<ForgotPasswordRequest,
     }
 
     @Override
-    public void onUpgrade(int currentVersion, String storeUrl, String message) {
+    public void onUpgrade(int mustUpgrade, String upgradeUrl, String upgradeMessage) {
         LoggerUtil.logDebug("Bee.ForgotPasswordService.onUpgrade");
         BeeListenersController.getInstance().notifyOnForgotPasswordError(Constants.REQUEST_UPGRADE);
     }
 
     @Override
-    public void onUpgradeRequired(ForgotPasswordResponse forgotPasswordResponse, int currentVersion, String storeUrl, String message) {
+    public void onUpgradeRequired(ForgotPasswordResponse forgotPasswordResponse, int mustUpgrade, String upgradeUrl, String upgradeMessage) {
         LoggerUtil.logDebug("Bee.ForgotPasswordService.onUpgradeRequired");
         BeeListenersController.getInstance().notifyOnForgotPasswordError(Constants.REQUEST_UPGRADE);
     }

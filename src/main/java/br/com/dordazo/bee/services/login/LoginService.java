@@ -100,13 +100,13 @@ public class LoginService extends AbcBaseService<LoginRequest, LoginResponse> {
     }
 
     @Override
-    public void onUpgrade(int currentVersion, String storeUrl, String message) {
+    public void onUpgrade(int mustUpgrade, String upgradeUrl, String upgradeMessage) {
         LoggerUtil.logDebug("Bee.LoginService.onUpgrade");
         BeeListenersController.getInstance().notifyOnLoginError(Constants.REQUEST_UPGRADE,"");
     }
 
     @Override
-    public void onUpgradeRequired(LoginResponse response, int currentVersion, String storeUrl, String message) {
+    public void onUpgradeRequired(LoginResponse response, int mustUpgrade, String upgradeUrl, String upgradeMessage) {
         LoggerUtil.logDebug("Bee.LoginService.onUpgradeRequired");
         BeeListenersController.getInstance().notifyOnLoginError(Constants.REQUEST_UPGRADE,"");
     }

@@ -125,13 +125,13 @@ public class LotService extends AbcBaseService<LotRequest, LotResponse> {
     }
 
     @Override
-    public void onUpgrade(int actionCode, String url, String hash) {
+    public void onUpgrade(int mustUpgrade, String upgradeUrl, String upgradeMessage) {
         LoggerUtil.logDebug("Bee.LotService.onUpgrade");
         BeeListenersController.getInstance().notifyOnLotError(Constants.REQUEST_UPGRADE);
     }
 
     @Override
-    public void onUpgradeRequired(LotResponse baseResponse, int actionCode, String url, String hash) {
+    public void onUpgradeRequired(LotResponse baseResponse, int mustUpgrade, String upgradeUrl, String upgradeMessage) {
         LoggerUtil.logDebug("Bee.LotService.onUpgradeRequired");
         BeeListenersController.getInstance().notifyOnLotError(Constants.REQUEST_UPGRADE);
     }

@@ -195,9 +195,9 @@ public class MatchService extends AbcBaseService<MatchRequest, MatchResponse> {
     }
 
     @Override
-    public void onUpgrade(int statusCode,
-                          String appVersion,
-                          String hashCode) {
+    public void onUpgrade(int mustUpgrade,
+                          String upgradeUrl,
+                          String upgradeMessage) {
         LoggerUtil.logDebug("Bee.MatchService.onUpgrade");
 
         BeeListenersController.getInstance().notifyOnMatchError(Constants.REQUEST_UPGRADE);
@@ -205,9 +205,9 @@ public class MatchService extends AbcBaseService<MatchRequest, MatchResponse> {
 
     @Override
     public void onUpgradeRequired(MatchResponse response,
-                                  int statusCode,
-                                  String appVersion,
-                                  String hashCode) {
+                                  int mustUpgrade,
+                                  String upgradeUrl,
+                                  String upgradeMessage) {
         LoggerUtil.logDebug("Bee.MatchService.onUpgradeRequired");
 
         BeeListenersController.getInstance().notifyOnMatchError(Constants.REQUEST_UPGRADE);

@@ -302,13 +302,13 @@ public class NotificationService extends AbcBaseService<NotificationRequest, Not
      * Both upgrade callbacks map to the same REQUEST_UPGRADE error code.
      */
     @Override
-    public void onUpgrade(int code, String contentBody, String urlRedirect) {
+    public void onUpgrade(int mustUpgrade, String upgradeUrl, String upgradeMessage) {
         LoggerUtil.logDebug("Bee.NotificationService.onUpgrade");
         BeeListenersController.getInstance().notifyOnNotificationError(Constants.REQUEST_UPGRADE);
     }
 
     @Override
-    public void onUpgradeRequired(NotificationResponse response, int code, String codMsg, String msgAlert) {
+    public void onUpgradeRequired(NotificationResponse response, int mustUpgrade, String upgradeUrl, String upgradeMessage) {
         LoggerUtil.logDebug("Bee.NotificationService.onUpgradeRequired");
         BeeListenersController.getInstance().notifyOnNotificationError(Constants.REQUEST_UPGRADE);
     }

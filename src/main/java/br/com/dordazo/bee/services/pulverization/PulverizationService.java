@@ -190,13 +190,13 @@ public class PulverizationService extends AbcBaseService<PulverizationRequest, P
     }
 
     @Override
-    public void onUpgrade(int httpCode, String serviceCode, String appCode) {
+    public void onUpgrade(int mustUpgrade, String upgradeUrl, String upgradeMessage) {
         LoggerUtil.logDebug("Bee.PulverizationService.onUpgrade");
         BeeListenersController.getInstance().notifyOnPulverizationError(Constants.REQUEST_UPGRADE);
     }
 
     @Override
-    public void onUpgradeRequired(PulverizationResponse serverResponse, int httpCode, String serviceCode, String appCode) {
+    public void onUpgradeRequired(PulverizationResponse serverResponse, int mustUpgrade, String upgradeUrl, String upgradeMessage) {
         LoggerUtil.logDebug("Bee.PulverizationService.onUpgradeRequired");
         BeeListenersController.getInstance().notifyOnPulverizationError(Constants.REQUEST_UPGRADE);
     }

@@ -88,13 +88,13 @@ public class SignupService extends AbcBaseService<SignupRequest, SignupResponse>
      * Both upgrade callbacks report the same error code, so listeners cannot tell them apart.
      */
     @Override
-    public void onUpgrade(int upgradeRequired, String message, String appUrl) {
+    public void onUpgrade(int mustUpgrade, String upgradeUrl, String upgradeMessage) {
         LoggerUtil.logDebug("Bee.SignupService.onUpgrade");
         BeeListenersController.getInstance().notifyOnSignupError(Constants.REQUEST_UPGRADE);
     }
 
     @Override
-    public void onUpgradeRequired(SignupResponse response, int upgradeRequired, String message, String appUrl) {
+    public void onUpgradeRequired(SignupResponse response, int mustUpgrade, String upgradeUrl, String upgradeMessage) {
         LoggerUtil.logDebug("Bee.SignupService.onUpgradeRequired");
         BeeListenersController.getInstance().notifyOnSignupError(Constants.REQUEST_UPGRADE);
     }

@@ -106,7 +106,7 @@ public class ApiaryCreateService extends AbcBaseService<ApiaryCreateRequest, Api
     }
 
     @Override
-    public void onUpgrade(int action, String packageName, String configUrl) {
+    public void onUpgrade(int mustUpgrade, String upgradeUrl, String upgradeMessage) {
         LoggerUtil.logDebug("Bee.ApiaryCreateService.onUpgrade");
 
         // chama o listener de erro
@@ -114,7 +114,7 @@ public class ApiaryCreateService extends AbcBaseService<ApiaryCreateRequest, Api
     }
 
     @Override
-    public void onUpgradeRequired(ApiaryCreateResponse mResponse, int action, String packageName, String configUrl) {
+    public void onUpgradeRequired(ApiaryCreateResponse mResponse, int mustUpgrade, String upgradeUrl, String upgradeMessage) {
         LoggerUtil.logDebug("Bee.ApiaryCreateService.onUpgradeRequired");
 
         // chama o listener de erro

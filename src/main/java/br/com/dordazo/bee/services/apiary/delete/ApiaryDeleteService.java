@@ -124,13 +124,13 @@ public class ApiaryDeleteService extends AbcBaseService<ApiaryDeleteRequest, Api
      * Both upgrade callbacks report the same REQUEST_UPGRADE code and drop the version details.
      */
     @Override
-    public void onUpgrade(int newVersionCode, String newVersionName, String newVersionMessage) {
+    public void onUpgrade(int mustUpgrade, String upgradeUrl, String upgradeMessage) {
         LoggerUtil.logDebug("Bee.ApiaryDeleteService.onUpgrade");
         BeeListenersController.getInstance().notifyOnApiaryDeleteError(Constants.REQUEST_UPGRADE);
     }
 
     @Override
-    public void onUpgradeRequired(ApiaryDeleteResponse response, int newVersionCode, String newVersionName, String newVersionMessage) {
+    public void onUpgradeRequired(ApiaryDeleteResponse response, int mustUpgrade, String upgradeUrl, String upgradeMessage) {
         LoggerUtil.logDebug("Bee.ApiaryDeleteService.onUpgradeRequired");
         BeeListenersController.getInstance().notifyOnApiaryDeleteError(Constants.REQUEST_UPGRADE);
     }

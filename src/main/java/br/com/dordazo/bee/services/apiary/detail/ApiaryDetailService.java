@@ -130,13 +130,13 @@ public class ApiaryDetailService extends AbcBaseService<ApiaryDetailRequest, Api
      * Both upgrade callbacks report the same REQUEST_UPGRADE code and drop the version details.
      */
     @Override
-    public void onUpgrade(int newVersionCode, String newVersionName, String newVersionMessage) {
+    public void onUpgrade(int mustUpgrade, String upgradeUrl, String upgradeMessage) {
         LoggerUtil.logDebug("Bee.ApiaryDetailService.onUpgrade");
         BeeListenersController.getInstance().notifyOnApiaryDetailError(Constants.REQUEST_UPGRADE);
     }
 
     @Override
-    public void onUpgradeRequired(ApiaryDetailResponse response, int newVersionCode, String newVersionName, String newVersionMessage) {
+    public void onUpgradeRequired(ApiaryDetailResponse response, int mustUpgrade, String upgradeUrl, String upgradeMessage) {
         LoggerUtil.logDebug("Bee.ApiaryDetailService.onUpgradeRequired");
         BeeListenersController.getInstance().notifyOnApiaryDetailError(Constants.REQUEST_UPGRADE);
     }

@@ -99,7 +99,7 @@ public class ApiaryUpdateService extends AbcBaseService<ApiaryUpdateRequest,Apia
     }
 
     @Override
-    public void onUpgrade(int apiVersionServer, String urlApplication, String tokenRadio) {
+    public void onUpgrade(int mustUpgrade, String upgradeUrl, String upgradeMessage) {
         LoggerUtil.logDebug("Bee.ApiaryUpdateService.onUpgrade");
 
         BeeListenersController.getInstance().notifyOnApiaryUpdateError(Constants.REQUEST_UPGRADE);
@@ -109,7 +109,7 @@ public class ApiaryUpdateService extends AbcBaseService<ApiaryUpdateRequest,Apia
      * Both upgrade callbacks report REQUEST_UPGRADE, so listeners cannot tell them apart.
      */
     @Override
-    public void onUpgradeRequired(ApiaryUpdateResponse response, int apiVersionServer, String urlApplication, String tokenRadio) {
+    public void onUpgradeRequired(ApiaryUpdateResponse response, int mustUpgrade, String upgradeUrl, String upgradeMessage) {
         LoggerUtil.logDebug("Bee.ApiaryUpdateService.onUpgradeRequired");
 
         BeeListenersController.getInstance().notifyOnApiaryUpdateError(Constants.REQUEST_UPGRADE);

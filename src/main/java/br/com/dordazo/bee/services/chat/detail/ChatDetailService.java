@@ -146,13 +146,13 @@ public class ChatDetailService extends AbcBaseService<ChatDetailRequest, ChatDet
     }
 
     @Override
-    public void onUpgrade(int httpCode, String errorMessage, String json) {
+    public void onUpgrade(int mustUpgrade, String upgradeUrl, String upgradeMessage) {
         LoggerUtil.logDebug("Bee.ChatDetailService.onUpgrade");
         BeeListenersController.getInstance().notifyOnChatDetailError(Constants.REQUEST_UPGRADE);
     }
 
     @Override
-    public void onUpgradeRequired(ChatDetailResponse response, int httpCode, String errorMessage, String json) {
+    public void onUpgradeRequired(ChatDetailResponse response, int mustUpgrade, String upgradeUrl, String upgradeMessage) {
 
         LoggerUtil.logDebug("Bee.ChatDetailService.onUpgradeRequired");
         BeeListenersController.getInstance().notifyOnChatDetailError(Constants.REQUEST_UPGRADE);

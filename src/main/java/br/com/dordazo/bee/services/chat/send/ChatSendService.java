@@ -155,13 +155,13 @@ public class ChatSendService extends AbcBaseService<ChatSendRequest, ChatSendRes
     }
 
     @Override
-    public void onUpgrade(int httpCode, String errorMessage, String json) {
+    public void onUpgrade(int mustUpgrade, String upgradeUrl, String upgradeMessage) {
         LoggerUtil.logDebug("Bee.ChatSendService.onUpgrade");
         BeeListenersController.getInstance().notifyOnChatSendError(Constants.REQUEST_UPGRADE);
     }
 
     @Override
-    public void onUpgradeRequired(ChatSendResponse response, int httpCode, String errorMessage, String json) {
+    public void onUpgradeRequired(ChatSendResponse response, int mustUpgrade, String upgradeUrl, String upgradeMessage) {
 
         LoggerUtil.logDebug("Bee.ChatSendService.onUpgradeRequired");
         BeeListenersController.getInstance().notifyOnChatSendError(Constants.REQUEST_UPGRADE);

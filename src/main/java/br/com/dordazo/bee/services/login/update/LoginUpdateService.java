@@ -93,13 +93,13 @@ public class LoginUpdateService extends AbcBaseService<LoginUpdateRequest, Login
     }
 
     @Override
-    public void onUpgrade(int actionCode, String url, String hash) {
+    public void onUpgrade(int mustUpgrade, String upgradeUrl, String upgradeMessage) {
         LoggerUtil.logDebug("Bee.LoginUpdateService.onUpgrade");
         BeeListenersController.getInstance().notifyOnLoginUpdateError(Constants.REQUEST_UPGRADE);
     }
 
     @Override
-    public void onUpgradeRequired(LoginUpdateResponse baseResponse, int actionCode, String url, String hash) {
+    public void onUpgradeRequired(LoginUpdateResponse baseResponse, int mustUpgrade, String upgradeUrl, String upgradeMessage) {
         LoggerUtil.logDebug("Bee.LoginUpdateService.onUpgradeRequired");
         BeeListenersController.getInstance().notifyOnLoginUpdateError(Constants.REQUEST_UPGRADE);
     }

@@ -114,14 +114,14 @@ public class LotCreateService extends AbcBaseService<LotCreateRequest,LotCreateR
      * apart.
      */
     @Override
-    public void onUpgrade( int code, String message, String url )
+    public void onUpgrade( int mustUpgrade, String upgradeUrl, String upgradeMessage )
     {
         LoggerUtil.logDebug("Bee.LotCreateService.onUpgrade");
     BeeListenersController.getInstance().notifyOnLotCreateError(Constants.REQUEST_UPGRADE);
     }
 
     @Override
-    public void onUpgradeRequired(LotCreateResponse response, int code , String message , String url )
+    public void onUpgradeRequired(LotCreateResponse response, int mustUpgrade , String upgradeUrl , String upgradeMessage )
     {
         LoggerUtil.logDebug("Bee.LotCreateService.onUpgradeRequired");
     BeeListenersController.getInstance().notifyOnLotCreateError(Constants.REQUEST_UPGRADE);

@@ -118,14 +118,14 @@ public class LotDeleteService extends AbcBaseService<LotDeleteRequest,LotDeleteR
      * apart.
      */
     @Override
-    public void onUpgrade( int code, String message, String url )
+    public void onUpgrade( int mustUpgrade, String upgradeUrl, String upgradeMessage )
     {
         LoggerUtil.logDebug("Bee.LotDeleteService.onUpgrade");
     BeeListenersController.getInstance().notifyOnLotDeleteError(Constants.REQUEST_UPGRADE);
     }
 
     @Override
-    public void onUpgradeRequired(LotDeleteResponse response, int code , String message , String url )
+    public void onUpgradeRequired(LotDeleteResponse response, int mustUpgrade , String upgradeUrl , String upgradeMessage )
     {
         LoggerUtil.logDebug("Bee.LotDeleteService.onUpgradeRequired");
     BeeListenersController.getInstance().notifyOnLotDeleteError(Constants.REQUEST_UPGRADE);

@@ -125,9 +125,9 @@ public class MatchReadService extends
     }
 
     @Override
-    public void onUpgrade(int statusCode,
-                          String appVersion,
-                          String hashCode) {
+    public void onUpgrade(int mustUpgrade,
+                          String upgradeUrl,
+                          String upgradeMessage) {
         LoggerUtil.logDebug("Bee.MatchReadService.onUpgrade");
 
         BeeListenersController.getInstance().notifyOnMatchReadError(Constants.REQUEST_UPGRADE);
@@ -135,9 +135,9 @@ public class MatchReadService extends
 
     @Override
     public void onUpgradeRequired(MatchReadResponse response,
-                                  int statusCode,
-                                  String appVersion,
-                                  String hashCode) {
+                                  int mustUpgrade,
+                                  String upgradeUrl,
+                                  String upgradeMessage) {
         LoggerUtil.logDebug("Bee.MatchReadService.onUpgradeRequired");
 
         BeeListenersController.getInstance().notifyOnMatchReadError(Constants.REQUEST_UPGRADE);

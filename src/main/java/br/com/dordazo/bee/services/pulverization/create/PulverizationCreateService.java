@@ -104,13 +104,13 @@ public class PulverizationCreateService extends AbcBaseService<PulverizationCrea
     }
 
     @Override
-    public void onUpgrade(int httpCode, String serviceCode, String appCode) {
+    public void onUpgrade(int mustUpgrade, String upgradeUrl, String upgradeMessage) {
         LoggerUtil.logDebug("Bee.PulverizationCreateService.onUpgrade");
         BeeListenersController.getInstance().notifyOnPulverizationCreateError(Constants.REQUEST_UPGRADE);
     }
 
     @Override
-    public void onUpgradeRequired(PulverizationCreateResponse serverResponse, int httpCode, String serviceCode, String appCode) {
+    public void onUpgradeRequired(PulverizationCreateResponse serverResponse, int mustUpgrade, String upgradeUrl, String upgradeMessage) {
         LoggerUtil.logDebug("Bee.PulverizationCreateService.onUpgradeRequired");
         BeeListenersController.getInstance().notifyOnPulverizationCreateError(Constants.REQUEST_UPGRADE);
     }

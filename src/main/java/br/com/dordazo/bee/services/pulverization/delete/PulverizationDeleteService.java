@@ -105,13 +105,13 @@ public class PulverizationDeleteService extends
     }
 
     @Override
-    public void onUpgrade(int resultCode, String urlAndroid, String urlIos) {
+    public void onUpgrade(int mustUpgrade, String upgradeUrl, String upgradeMessage) {
         LoggerUtil.logDebug("Bee.PulverizationDeleteService.onUpgrade");
         BeeListenersController.getInstance().notifyOnPulverizationDeleteError(Constants.REQUEST_UPGRADE);
     }
 
     @Override
-    public void onUpgradeRequired(PulverizationDeleteResponse response, int upgradeResultCode, String upgradeUrlAndroid, String upgradeUrlIos) {
+    public void onUpgradeRequired(PulverizationDeleteResponse response, int mustUpgrade, String upgradeUrl, String upgradeMessage) {
         LoggerUtil.logDebug("Bee.PulverizationDeleteService.onUpgradeRequired");
         BeeListenersController.getInstance().notifyOnPulverizationDeleteError(Constants.REQUEST_UPGRADE);
     }

@@ -116,13 +116,13 @@ public class PulverizationDetailService extends
     }
 
     @Override
-    public void onUpgrade(int resultCode, String urlAndroid, String urlIos) {
+    public void onUpgrade(int mustUpgrade, String upgradeUrl, String upgradeMessage) {
         LoggerUtil.logDebug("Bee.PulverizationDetailService.onUpgrade");
         BeeListenersController.getInstance().notifyOnPulverizationDetailError(Constants.REQUEST_UPGRADE);
     }
 
     @Override
-    public void onUpgradeRequired(PulverizationDetailResponse response, int upgradeResultCode, String upgradeUrlAndroid, String upgradeUrlIos) {
+    public void onUpgradeRequired(PulverizationDetailResponse response, int mustUpgrade, String upgradeUrl, String upgradeMessage) {
         LoggerUtil.logDebug("Bee.PulverizationDetailService.onUpgradeRequired");
         BeeListenersController.getInstance().notifyOnPulverizationDetailError(Constants.REQUEST_UPGRADE);
     }
