@@ -95,27 +95,27 @@ public class ChatService extends AbcBaseService<ChatRequest,ChatResponse> {
                 chatRoom.save();
 
 
-                for(ChatRoomMessages ChatRoomMessages : chatRoomResponseDto.getChatRoomMessages()){
+                for(ChatRoomMessages chatRoomMessageDto : chatRoomResponseDto.getChatRoomMessages()){
 
                     // Messages already stored by guid are skipped, so repeated syncs do not
                     // duplicate them.
-                    if(ChatRoomMessages.getByGuid(ChatRoomMessages.getGuid()) == null){
+                    if(ChatRoomMessages.getByGuid(chatRoomMessageDto.getGuid()) == null){
 
                         ChatRoomMessages chatRoomMessages = new ChatRoomMessages();
 
 
-                        chatRoomMessages.setGuid(ChatRoomMessages.getGuid());
+                        chatRoomMessages.setGuid(chatRoomMessageDto.getGuid());
                         // The position is filled from the guid.
-                        chatRoomMessages.setPosition(ChatRoomMessages.getGuid());
+                        chatRoomMessages.setPosition(chatRoomMessageDto.getGuid());
                         chatRoomMessages.setChatRoom(chatRoom);
-                        chatRoomMessages.setBeeUserAuthor(UserChat.getUserByGuid(ChatRoomMessages.getBeeUserAuthor().getGuid()));
-                        chatRoomMessages.setMessage(ChatRoomMessages.getMessage());
-                        chatRoomMessages.setMessageDate(ChatRoomMessages.getMessageDate());
+                        chatRoomMessages.setBeeUserAuthor(UserChat.getUserByGuid(chatRoomMessageDto.getBeeUserAuthor().getGuid()));
+                        chatRoomMessages.setMessage(chatRoomMessageDto.getMessage());
+                        chatRoomMessages.setMessageDate(chatRoomMessageDto.getMessageDate());
                         // Messages from the server count as already sent.
                         chatRoomMessages.setSend(true);
                         // The author is compared with the current user by == on the result of
                         // getGuid.
-                        chatRoomMessages.setDisplayed(ChatRoomMessages.getBeeUserAuthor().getGuid() == User.getUser().getGuid());
+                        chatRoomMessages.setDisplayed(chatRoomMessageDto.getBeeUserAuthor().getGuid() == User.getUser().getGuid());
                         chatRoomMessages.save();
 
                         // The room keeps the newest message date seen, and it is saved again only
