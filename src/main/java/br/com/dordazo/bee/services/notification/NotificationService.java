@@ -92,7 +92,7 @@ public class NotificationService extends AbcBaseService<NotificationRequest, Not
                 if(User.getUser()!=null){
                     if(response.getEntity().size()>0){
                         for (NotificationResponseDto notificationResponse: response.getEntity()){
-                            final Notification n = new Notification();
+                            final Notification notification = new Notification();
                             //region ### CHAT ###
                             if(notificationResponse.getChatRoom()!=null){
                                 ChatRoom chatRoom = ChatRoom.getByGuid(notificationResponse.getChatRoom().getGuid());
@@ -103,22 +103,22 @@ public class NotificationService extends AbcBaseService<NotificationRequest, Not
                                     chat.setBeeUserOne(notificationResponse.getChatRoom().getBeeUserOne());
                                     chat.setBeeUserTwo(notificationResponse.getChatRoom().getBeeUserTwo());
                                     chat.save();
-                                    for (ChatRoomMessages cts : notificationResponse.getChatRoom().getChatRoomMessages()) {
+                                    for (ChatRoomMessages chatRoomMessageDto : notificationResponse.getChatRoom().getChatRoomMessages()) {
                                         ChatRoomMessages chatMessages = new ChatRoomMessages();
-                                        chatMessages.setGuid(cts.getGuid());
-                                        chatMessages.setPosition(cts.getGuid());
+                                        chatMessages.setGuid(chatRoomMessageDto.getGuid());
+                                        chatMessages.setPosition(chatRoomMessageDto.getGuid());
                                         chatMessages.setChatRoom(chat);
                                         // The author is saved only when no user with that guid
                                         // exists yet, so repeated notifications do not duplicate
                                         // chat users.
-                                        if (UserChat.getUserByGuid(cts.getBeeUserAuthor().getGuid()) == null) {
-                                            cts.getBeeUserAuthor().save();
+                                        if (UserChat.getUserByGuid(chatRoomMessageDto.getBeeUserAuthor().getGuid()) == null) {
+                                            chatRoomMessageDto.getBeeUserAuthor().save();
                                         }
-                                        chatMessages.setBeeUserAuthor(UserChat.getUserByGuid(cts.getBeeUserAuthor().getGuid()));
-                                        chatMessages.setMessage(cts.getMessage());
-                                        chatMessages.setMessageDate(cts.getMessageDate());
+                                        chatMessages.setBeeUserAuthor(UserChat.getUserByGuid(chatRoomMessageDto.getBeeUserAuthor().getGuid()));
+                                        chatMessages.setMessage(chatRoomMessageDto.getMessage());
+                                        chatMessages.setMessageDate(chatRoomMessageDto.getMessageDate());
                                         chatMessages.setSend(true);
-                                        chatMessages.setDisplayed(cts.isDisplayed());
+                                        chatMessages.setDisplayed(chatRoomMessageDto.isDisplayed());
                                         chatMessages.save();
                                         // Keeps the room's last-message date at the newest message
                                         // seen, re-saving the room each time it advances.
@@ -127,9 +127,9 @@ public class NotificationService extends AbcBaseService<NotificationRequest, Not
                                             chat.save();
                                         }
                                     }
-                                    n.setChatRoom(chat);
+                                    notification.setChatRoom(chat);
                                 } else {
-                                    n.setChatRoom(chatRoom);
+                                    notification.setChatRoom(chatRoom);
                                 }
                             }
                             //endregion
@@ -173,7 +173,7 @@ public class NotificationService extends AbcBaseService<NotificationRequest, Not
                                     }
                                     match.setMyMatch(true);
                                     match.save();
-                                    n.setMatches(match);
+                                    notification.setMatches(match);
                                 }else{
                                     // For a match already stored, the local record is updated in
                                     // place and relinked to its related records, which are saved
@@ -211,26 +211,26 @@ public class NotificationService extends AbcBaseService<NotificationRequest, Not
                                     }
                                     matchLocal.setPulverization(Pulverization.getByGuid(match.getPulverization().getGuid()));
                                     matchLocal.save();
-                                    n.setMatches(matchLocal);
+                                    notification.setMatches(matchLocal);
                                 }
                             }
                             //endregion
-                            n.setGuid(notificationResponse.getGuid());
-                            n.setMessage(notificationResponse.getMessage());
-                            n.setDateUpdate(notificationResponse.getDateUpdate());
+                            notification.setGuid(notificationResponse.getGuid());
+                            notification.setMessage(notificationResponse.getMessage());
+                            notification.setDateUpdate(notificationResponse.getDateUpdate());
                             if (notificationResponse.getChatRoom() != null) {
                                 // One stored notification per chat room: if a row already points
                                 // at this room, only its update date is refreshed and the new
                                 // notification is not saved.
-                                Notification chat = Notification.getByChat(n.getChatRoom().getId());
-                                if (chat != null) {
-                                    chat.setDateUpdate(notificationResponse.getDateUpdate());
-                                    chat.save();
+                                Notification chatNotification = Notification.getByChat(notification.getChatRoom().getId());
+                                if (chatNotification != null) {
+                                    chatNotification.setDateUpdate(notificationResponse.getDateUpdate());
+                                    chatNotification.save();
                                 } else {
-                                    n.save();
+                                    notification.save();
                                 }
                             } else {
-                                n.save();
+                                notification.save();
                             }
                         }
                         configBadgeNumber(response.getEntity());
