@@ -68,9 +68,9 @@ public class LoginService extends AbcBaseService<LoginRequest, LoginResponse> {
             User.deleteAll(User.class);
             response.getBeeUser().save();
 
-            User u = User.getUser();
-            u.setPassword(password);
-            u.save();
+            User user = User.getUser();
+            user.setPassword(password);
+            user.save();
         }
         BeeListenersController.getInstance().notifyOnLoginSuccess();
     }

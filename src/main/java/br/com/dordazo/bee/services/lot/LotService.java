@@ -87,12 +87,12 @@ public class LotService extends AbcBaseService<LotRequest, LotResponse> {
                     // Coordinates are copied into new records rather than saved directly, so the
                     // stored rows get the new lot link; a null coordinate list would throw here.
                     for (Coordinate coordinate : lotDtoResponse.getCoordinates()) {
-                        Coordinate cr = new Coordinate();
-                        cr.setGuid(coordinate.getGuid());
-                        cr.setLatitude(coordinate.getLatitude());
-                        cr.setLongitude(coordinate.getLongitude());
-                        cr.setLot(lot);
-                        cr.save();
+                        Coordinate newCoordinate = new Coordinate();
+                        newCoordinate.setGuid(coordinate.getGuid());
+                        newCoordinate.setLatitude(coordinate.getLatitude());
+                        newCoordinate.setLongitude(coordinate.getLongitude());
+                        newCoordinate.setLot(lot);
+                        newCoordinate.save();
                     }
                 }
             }

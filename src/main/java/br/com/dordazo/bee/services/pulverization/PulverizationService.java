@@ -44,9 +44,9 @@ public class PulverizationService extends AbcBaseService<PulverizationRequest, P
     @Override
     protected void run(Intent intent) throws IOException {
 
-        RemoteAuth rm = new RemoteAuth();
+        RemoteAuth remoteAuth = new RemoteAuth();
 
-        PulverizationRequest pulverizationRequest = new PulverizationRequest(rm);
+        PulverizationRequest pulverizationRequest = new PulverizationRequest(remoteAuth);
 
         DeviceController deviceController = new DeviceController(this);
         pulverizationRequest.setDeviceInformation(deviceController.fillDeviceInformation());

@@ -19,18 +19,18 @@ public class ApiaryCreateRequest extends BaseRequest {
         super("ApiaryRequest", "ApiaryRequest");
         setRemoteAuth(remoteAuth);
 
-        ApiaryDto mApiary = new ApiaryDto();
+        ApiaryDto apiaryDto = new ApiaryDto();
 
         // Strips the " [!]" marker from the local description before sending; getDescription must
         // not be null.
-        mApiary.setDescription(apiary.getDescription().replace(" [!]",""));
-        mApiary.setLatitude(apiary.getLatitude());
-        mApiary.setLongitude(apiary.getLongitude());
-        mApiary.setQuantity(apiary.getQuantity());
-        mApiary.setPicture(apiary.getPicture());
-        mApiary.setScreenshot(apiary.getScreenshot());
+        apiaryDto.setDescription(apiary.getDescription().replace(" [!]",""));
+        apiaryDto.setLatitude(apiary.getLatitude());
+        apiaryDto.setLongitude(apiary.getLongitude());
+        apiaryDto.setQuantity(apiary.getQuantity());
+        apiaryDto.setPicture(apiary.getPicture());
+        apiaryDto.setScreenshot(apiary.getScreenshot());
 
-        this.apiary = mApiary;
+        this.apiary = apiaryDto;
     }
 
     public ApiaryDto getApiary() {

@@ -46,8 +46,8 @@ public class LotCreateService extends AbcBaseService<LotCreateRequest,LotCreateR
         RemoteAuth remoteAuth = new RemoteAuth();
         // The lot id comes from the intent; when the extra is absent it falls back to 0, and that
         // value is still passed to the lookup.
-        final long i = intent.getLongExtra(PARAM_ID_CREATE,0);
-        Lot lot = Lot.getById(i);
+        final long lotId = intent.getLongExtra(PARAM_ID_CREATE,0);
+        Lot lot = Lot.getById(lotId);
         // A lot that is no longer stored is reported as not found, and nothing is sent.
         if (lot == null) {
             onNotFound(null);

@@ -44,7 +44,7 @@ public class PulverizationCreateService extends AbcBaseService<PulverizationCrea
     @Override
     protected void run(Intent intent) throws IOException {
 
-        RemoteAuth rm = new RemoteAuth();
+        RemoteAuth remoteAuth = new RemoteAuth();
 
         // A missing extra defaults to id 0, which is passed to getById as is.
         long idPulverizationSend = intent.getLongExtra(PARAM_ID_CREATE, 0);
@@ -56,7 +56,7 @@ public class PulverizationCreateService extends AbcBaseService<PulverizationCrea
             return;
         }
 
-        PulverizationCreateRequest pulverizationCreateRequest = new PulverizationCreateRequest(rm, pulverization);
+        PulverizationCreateRequest pulverizationCreateRequest = new PulverizationCreateRequest(remoteAuth, pulverization);
 
         DeviceController deviceController = new DeviceController(this);
         pulverizationCreateRequest.setDeviceInformation(deviceController.fillDeviceInformation());

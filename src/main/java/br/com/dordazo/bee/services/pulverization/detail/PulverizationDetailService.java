@@ -73,20 +73,20 @@ public class PulverizationDetailService extends
         if ((response != null)&&(response.getEntity() != null)){
             // Reusing the stored row keyed by guid makes repeat fetches update it rather than add
             // duplicates.
-            Pulverization pu = Pulverization.getByGuid(response.getEntity().getGuid());
-            if (pu == null) {
-                pu = new Pulverization();
+            Pulverization pulverization = Pulverization.getByGuid(response.getEntity().getGuid());
+            if (pulverization == null) {
+                pulverization = new Pulverization();
             }
-            pu.setGuid(response.getEntity().getGuid());
-            pu.setDateBegin(response.getEntity().getDateBegin());
-            pu.setDateEnd(response.getEntity().getDateEnd());
-            pu.setPeriod(response.getEntity().getPeriod());
+            pulverization.setGuid(response.getEntity().getGuid());
+            pulverization.setDateBegin(response.getEntity().getDateBegin());
+            pulverization.setDateEnd(response.getEntity().getDateEnd());
+            pulverization.setPeriod(response.getEntity().getPeriod());
             // getLot() is not null-checked; a response with no lot throws here before save.
-            pu.setGuidLot(response.getEntity().getLot().getGuid());
+            pulverization.setGuidLot(response.getEntity().getLot().getGuid());
             // Marked as sent because this data came from the server, not from a local edit waiting
             // to upload.
-            pu.setSent(true);
-            pu.save();
+            pulverization.setSent(true);
+            pulverization.save();
         }
         BeeListenersController.getInstance().notifyOnPulverizationDetailSuccess();
     }
