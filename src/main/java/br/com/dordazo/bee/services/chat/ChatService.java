@@ -43,8 +43,7 @@ public class ChatService extends AbcBaseService<ChatRequest,ChatResponse> {
     protected void run(Intent intent) throws IOException {
         RemoteAuth auth = new RemoteAuth();
         ChatRequest chatRequest = new ChatRequest(auth);
-        DeviceController deviceController = new DeviceController(this);
-        chatRequest.setDeviceInformation(deviceController.fillDeviceInformation());
+        chatRequest.setDeviceInformation(new DeviceController(this).fillDeviceInformation());
 
         try {
             httpClient.doRequest(chatRequest, AbsBaseRequest.REQUEST_TYPES.GET);

@@ -43,8 +43,7 @@ public class LotService extends AbcBaseService<LotRequest, LotResponse> {
 
         LotRequest request = new LotRequest(remoteAuth);
 
-        DeviceController deviceController = new DeviceController(this);
-        request.setDeviceInformation(deviceController.fillDeviceInformation());
+        request.setDeviceInformation(new DeviceController(this).fillDeviceInformation());
 
         try {
             httpClient.doRequest(request, AbsBaseRequest.REQUEST_TYPES.GET);

@@ -49,8 +49,7 @@ public class MatchService extends AbcBaseService<MatchRequest, MatchResponse> {
         MatchRequest request = new MatchRequest(remoteAuth);
 
         // Preenche informações do dispositivo
-        DeviceController controller = new DeviceController(this);
-        request.setDeviceInformation(controller.fillDeviceInformation());
+        request.setDeviceInformation(new DeviceController(this).fillDeviceInformation());
 
         try {
             // An IOException here is reported through onException instead of escaping run.

@@ -48,8 +48,7 @@ public class PulverizationService extends AbcBaseService<PulverizationRequest, P
 
         PulverizationRequest pulverizationRequest = new PulverizationRequest(remoteAuth);
 
-        DeviceController deviceController = new DeviceController(this);
-        pulverizationRequest.setDeviceInformation(deviceController.fillDeviceInformation());
+        pulverizationRequest.setDeviceInformation(new DeviceController(this).fillDeviceInformation());
 
 
         try {

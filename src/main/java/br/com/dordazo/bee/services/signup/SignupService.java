@@ -41,8 +41,7 @@ public class SignupService extends AbcBaseService<SignupRequest, SignupResponse>
 
         // Builds the request from the stored user with a fresh RemoteAuth holding no credentials.
         SignupRequest request = new SignupRequest(auth, User.getUser());
-        DeviceController deviceController = new DeviceController(this);
-        request.setDeviceInformation(deviceController.fillDeviceInformation());
+        request.setDeviceInformation(new DeviceController(this).fillDeviceInformation());
 
         try {
             // An IOException here is reported as an internal error through onException and is not

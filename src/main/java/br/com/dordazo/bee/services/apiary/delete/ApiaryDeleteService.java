@@ -69,8 +69,7 @@ public class ApiaryDeleteService extends AbcBaseService<ApiaryDeleteRequest, Api
         // A missing extra yields 0, which is still sent as the path id.
         guid = intent.getLongExtra(PARAM_GUID_DELETE, 0);
 
-        DeviceController deviceController = new DeviceController(this);
-        request.setDeviceInformation(deviceController.fillDeviceInformation());
+        request.setDeviceInformation(new DeviceController(this).fillDeviceInformation());
 
         // An IOException is turned into an error notification instead of propagating out of run.
         try {

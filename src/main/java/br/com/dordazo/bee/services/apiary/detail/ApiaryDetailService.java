@@ -68,8 +68,7 @@ public class ApiaryDetailService extends AbcBaseService<ApiaryDetailRequest, Api
         // A missing extra yields 0, which is still sent as the path id.
         guid = intent.getLongExtra(PARAM_GUID, 0);
 
-        DeviceController deviceController = new DeviceController(this);
-        request.setDeviceInformation(deviceController.fillDeviceInformation());
+        request.setDeviceInformation(new DeviceController(this).fillDeviceInformation());
 
         // An IOException is turned into an error notification instead of propagating out of run.
         try {

@@ -44,8 +44,7 @@ public class ApiaryUpdateService extends AbcBaseService<ApiaryUpdateRequest,Apia
         // The id comes from the PARAM_ID_UDPATE extra and falls back to 0 when the extra is
         // absent; the request carries whatever Apiary.getById returns for that id.
         ApiaryUpdateRequest apiaryUpdateRequest = new ApiaryUpdateRequest(auth,Apiary.getById(intent.getLongExtra(PARAM_ID_UDPATE,0L)));
-        DeviceController deviceController = new DeviceController(this);
-        apiaryUpdateRequest.setDeviceInformation(deviceController.fillDeviceInformation());
+        apiaryUpdateRequest.setDeviceInformation(new DeviceController(this).fillDeviceInformation());
 
         // An IOException here is turned into an error notification, so run does not throw for
         // network failures.

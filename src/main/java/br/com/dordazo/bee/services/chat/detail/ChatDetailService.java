@@ -60,9 +60,8 @@ public class ChatDetailService extends AbcBaseService<ChatDetailRequest, ChatDet
         // A missing PARAM_GUID extra yields 0, which still goes into the URL as "/0".
         guid = intent.getLongExtra(PARAM_GUID, 0);
         final ChatDetailRequest request = new ChatDetailRequest(remoteAuth);
-        final DeviceController dc = new DeviceController(this);
         // Device information must be attached before the request is sent.
-        request.setDeviceInformation(dc.fillDeviceInformation());
+        request.setDeviceInformation(new DeviceController(this).fillDeviceInformation());
 
         try {
             // The request is a GET to the URL built from the guid read just above.

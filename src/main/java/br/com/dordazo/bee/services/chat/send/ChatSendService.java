@@ -67,8 +67,7 @@ public class ChatSendService extends AbcBaseService<ChatSendRequest, ChatSendRes
 
 
         final ChatSendRequest request = new ChatSendRequest(remoteAuth,roomGuid,message,messageDate);
-        final DeviceController dc = new DeviceController(this);
-        request.setDeviceInformation(dc.fillDeviceInformation());
+        request.setDeviceInformation(new DeviceController(this).fillDeviceInformation());
 
         try {
             // Sent as PUT without an explicit URL argument, unlike the detail GET.

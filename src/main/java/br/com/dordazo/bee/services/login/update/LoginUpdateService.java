@@ -43,8 +43,7 @@ public class LoginUpdateService extends AbcBaseService<LoginUpdateRequest, Login
 
         LoginUpdateRequest request = new LoginUpdateRequest(remoteAuth);
 
-        DeviceController deviceController = new DeviceController(this);
-        request.setDeviceInformation(deviceController.fillDeviceInformation());
+        request.setDeviceInformation(new DeviceController(this).fillDeviceInformation());
 
         try {
             // Response codes are dispatched by the base client to the on* callbacks below; an

@@ -56,8 +56,7 @@ public class LotCreateService extends AbcBaseService<LotCreateRequest,LotCreateR
         }
 
         LotCreateRequest request = new LotCreateRequest(remoteAuth,lot);
-        DeviceController deviceController = new DeviceController(this);
-        request.setDeviceInformation(deviceController.fillDeviceInformation());
+        request.setDeviceInformation(new DeviceController(this).fillDeviceInformation());
 
         // Only IOException from the send is caught and routed to onException; other failures leave
         // run and skip the finish notification.

@@ -55,8 +55,7 @@ public class LotDeleteService extends AbcBaseService<LotDeleteRequest,LotDeleteR
         LotDeleteRequest request = new LotDeleteRequest(remoteAuth);
         // Absent extra falls back to 0, which still produces a URL ending in "/0".
         guid = intent.getLongExtra(PARAM_GUID_DELETE,0);
-        DeviceController deviceController = new DeviceController(this);
-        request.setDeviceInformation(deviceController.fillDeviceInformation());
+        request.setDeviceInformation(new DeviceController(this).fillDeviceInformation());
 
         try
         {

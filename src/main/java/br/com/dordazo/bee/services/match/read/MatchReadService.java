@@ -74,9 +74,7 @@ public class MatchReadService extends
         MatchReadRequest request = new MatchReadRequest(remoteAuth, listMatches);
 
         // Preenche informações do dispositivo
-        DeviceController controller = new DeviceController(this);
-
-        request.setDeviceInformation(controller.fillDeviceInformation());
+        request.setDeviceInformation(new DeviceController(this).fillDeviceInformation());
 
         try {
             // An IOException here is reported through onException instead of escaping run.

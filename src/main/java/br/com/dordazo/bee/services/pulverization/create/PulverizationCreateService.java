@@ -58,8 +58,7 @@ public class PulverizationCreateService extends AbcBaseService<PulverizationCrea
 
         PulverizationCreateRequest pulverizationCreateRequest = new PulverizationCreateRequest(remoteAuth, pulverization);
 
-        DeviceController deviceController = new DeviceController(this);
-        pulverizationCreateRequest.setDeviceInformation(deviceController.fillDeviceInformation());
+        pulverizationCreateRequest.setDeviceInformation(new DeviceController(this).fillDeviceInformation());
 
         try {
             this.httpClient.doRequest(pulverizationCreateRequest, AbsBaseRequest.REQUEST_TYPES.POST);
