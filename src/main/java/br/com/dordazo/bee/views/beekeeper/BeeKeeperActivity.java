@@ -150,9 +150,9 @@ public class BeeKeeperActivity extends BaseActivityOffline implements ApiaryList
 	}
 
 	@Override
-	public void onItemClick(long guidApiary) {
+	public void onItemClick(long idApiary) {
 		Intent i = new Intent(this, BeeKeeperDetailActivity.class);
-		i.putExtra("PARAM_ID_APIARY", guidApiary);
+		i.putExtra("PARAM_ID_APIARY", idApiary);
 		startActivity(i);
 	}
 

@@ -192,9 +192,9 @@ public class ProducerActivity extends BaseActivityOffline implements LotListener
     }
 
     @Override
-    public void onItemClick(long guidLot) {
+    public void onItemClick(long idLot) {
         Intent intent = new Intent(this, ProducerDetailActivity.class);
-        intent.putExtra("PARAM_ID_LOT", guidLot);
+        intent.putExtra("PARAM_ID_LOT", idLot);
         startActivity(intent);
     }
 

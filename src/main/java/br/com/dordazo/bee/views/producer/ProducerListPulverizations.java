@@ -109,10 +109,10 @@ public class ProducerListPulverizations extends BaseActivity implements Producer
      * Opens the detail in non-match mode, as the pulverization list does.
      */
     @Override
-    public void onItemClick(long idPulverization) {
+    public void onItemClick(long guidPulverization) {
         Intent intent = new Intent(this, PulverizationDetailActivity.class);
         intent.putExtra(PulverizationDetailActivity.PARAM_IS_MATCH, false);
-        intent.putExtra(PulverizationDetailActivity.PARAM_GUID_PULVERIZATION, idPulverization);
+        intent.putExtra(PulverizationDetailActivity.PARAM_GUID_PULVERIZATION, guidPulverization);
         startActivity(intent);
     }
 }

@@ -41,7 +41,7 @@ public class ProducerAdapter extends RecyclerView.Adapter<ProducerAdapter.ViewHo
 
     public interface ProducerListener {
         public void onItemClick(long id);
-        public void onPulverizationClick(long id);
+        public void onPulverizationClick(long guidLot);
     }
 
     public ProducerAdapter(ProducerListener listener, List<Lot> list) {

@@ -34,7 +34,7 @@ public class ProducerListPulverizationsAdapter extends RecyclerView.Adapter<Prod
     private PulverizationListener listener;
 
     public interface PulverizationListener {
-        public void onItemClick(long id);
+        public void onItemClick(long guidPulverization);
     }
 
     public ProducerListPulverizationsAdapter(PulverizationListener listener, List<Pulverization> list) {
