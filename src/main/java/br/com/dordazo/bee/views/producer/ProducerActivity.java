@@ -213,7 +213,7 @@ public class ProducerActivity extends BaseActivityOffline implements LotListener
     }
 
     @Override
-    public void onLotError(int message) {
+    public void onLotError(int errorCode) {
         // On error the spinner is closed and the listener removed, but the current list and
         // adapter stay as they were.
         threadList(false);

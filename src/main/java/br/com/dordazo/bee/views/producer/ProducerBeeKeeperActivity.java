@@ -306,7 +306,7 @@ public class ProducerBeeKeeperActivity extends BaseActivity implements ChatDetai
     }
 
     @Override
-    public void onChatDetailError(int message) {
+    public void onChatDetailError(int errorCode) {
         // On error the spinner closes and the listener is removed, so later chat callbacks no
         // longer reach this screen; no navigation happens.
         progress.dismiss();

@@ -503,8 +503,8 @@ public class ProducerMapActivity extends BaseActivity implements OnMapReadyCallb
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        typeSatelite = b;
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        typeSatelite = isChecked;
         if (map != null) {
             if (typeSatelite) {
                 // Checked selects the hybrid view and unchecked selects the normal view.
@@ -690,7 +690,7 @@ public class ProducerMapActivity extends BaseActivity implements OnMapReadyCallb
     }
 
     @Override
-    public void onUploadSuccess(String url, int objectId) {
+    public void onUploadSuccess(String url, int type) {
         // If the device is offline when the upload finishes, the lot and coordinates are not
         // saved. Only the offline alert is shown.
         if (!Util.isOnline()) {
@@ -891,7 +891,7 @@ public class ProducerMapActivity extends BaseActivity implements OnMapReadyCallb
 
     //region Lot create Listener
     @Override
-    public void onLotCreateError(int queue) {
+    public void onLotCreateError(int errorCode) {
         threadCreateLot(false);
     }
 
@@ -958,7 +958,7 @@ public class ProducerMapActivity extends BaseActivity implements OnMapReadyCallb
     }
 
     @Override
-    public void onNotificationError(int queue) {
+    public void onNotificationError(int errorCode) {
         // On error, the listener is removed as well, so the list keeps what was loaded in
         // onCreate.
         BeeListenersController.getInstance().removeNotificationListener(this);
