@@ -275,7 +275,7 @@ public class BeeKeeperMapActivity extends BaseActivity implements OnMapReadyCall
 		txtMark.setTypeface(Typeface.createFromAsset(AppBee.getInstance().getAssets(), Fonts.HELVETICA_NEUE));
 
 		// Below API 20 the switch label is changed to the basic view text.
-		if (Build.VERSION.SDK_INT < 20) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
 			txtMapType.setText(getResources().getString(R.string.map_apiary_view_basic));
 		}
 

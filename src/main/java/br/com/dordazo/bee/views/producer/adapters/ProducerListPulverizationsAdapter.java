@@ -56,7 +56,7 @@ public class ProducerListPulverizationsAdapter extends RecyclerView.Adapter<Prod
         final Pulverization pulverization = list.get(position);
 
         // click
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             holder.layoutMain.setBackground(AppBee.getInstance().getResources().getDrawable(R.drawable.ripple_effect));
         }
 
