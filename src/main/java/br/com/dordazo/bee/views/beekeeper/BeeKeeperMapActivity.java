@@ -34,7 +34,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
-import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.view.animation.ScaleAnimation;
@@ -382,8 +381,7 @@ public class BeeKeeperMapActivity extends BaseActivity implements OnMapReadyCall
 				// The set fades from transparent to opaque and scales from 80% to full size over
 				// 500 ms; the same set animates both the panel content and the close arrow.
 				AnimationSet set = new AnimationSet(true);
-				Animation fadeIn = new AlphaAnimation(0, 1);
-				set.addAnimation(fadeIn);
+				set.addAnimation(new AlphaAnimation(0, 1));
 				set.addAnimation(new ScaleAnimation(0.8f, 1f, 0.8f, 1f));
 				set.setDuration(500);
 
@@ -647,8 +645,7 @@ public class BeeKeeperMapActivity extends BaseActivity implements OnMapReadyCall
 	@OnClick(R.id.txtMark)
 	public void onMarkClick() {
 
-		Animation scaleDown = AnimationUtils.loadAnimation(AppBee.getInstance().getBaseContext(), R.anim.animation_scale);
-		txtMark.startAnimation(scaleDown);
+		txtMark.startAnimation(AnimationUtils.loadAnimation(AppBee.getInstance().getBaseContext(), R.anim.animation_scale));
 
 		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 			// markerPoints is filled only after a location fix, so tapping before one shows the
@@ -670,8 +667,7 @@ public class BeeKeeperMapActivity extends BaseActivity implements OnMapReadyCall
 				layoutPhoto.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Animation scaleDown = AnimationUtils.loadAnimation(AppBee.getInstance().getBaseContext(), R.anim.animation_scale);
-						layoutPhoto.startAnimation(scaleDown);
+						layoutPhoto.startAnimation(AnimationUtils.loadAnimation(AppBee.getInstance().getBaseContext(), R.anim.animation_scale));
 
 						takePhoto();
 					}
@@ -882,9 +878,7 @@ public class BeeKeeperMapActivity extends BaseActivity implements OnMapReadyCall
 			int newWidth = (int) (tmp.getWidth() * 0.7);
 			int newHeight = (int) (tmp.getHeight() * 0.7);
 
-			Bitmap bitmap = Bitmap.createScaledBitmap(tmp, newWidth, newHeight, true);
-
-			return bitmap;
+			return Bitmap.createScaledBitmap(tmp, newWidth, newHeight, true);
 		}
 
 		@Override
@@ -1000,9 +994,7 @@ public class BeeKeeperMapActivity extends BaseActivity implements OnMapReadyCall
 	private void save() {
 		progress.show();
 
-		boolean hasConnection = Util.isOnline();
-
-		uploadPicture(hasConnection);
+		uploadPicture(Util.isOnline());
 	}
 
 	/**
@@ -1023,8 +1015,7 @@ public class BeeKeeperMapActivity extends BaseActivity implements OnMapReadyCall
 		if (hasConnection) {
 			progress.setMessage(getResources().getString(R.string.map_apiary_progress_upload_picture));
 
-			S3TransferUtility utility = new S3TransferUtility();
-			utility.uploadFile(originalFile, BeeKeeperMapActivity.this, UPLOAD_PICTURE, keyPicture);
+			new S3TransferUtility().uploadFile(originalFile, BeeKeeperMapActivity.this, UPLOAD_PICTURE, keyPicture);
 		} else {
 			progress.setMessage(getResources().getString(R.string.map_apiary_progress_upload_save));
 			// Offline, the Apiary has no server id and keeps the key together with local paths;
@@ -1083,8 +1074,7 @@ public class BeeKeeperMapActivity extends BaseActivity implements OnMapReadyCall
 			if (hasConnection || _apiary == null) {
 				progress.setMessage(getResources().getString(R.string.map_apiary_progress_upload_map));
 
-				S3TransferUtility utility = new S3TransferUtility();
-				utility.uploadFile(imageFile, this, UPLOAD_SCREENSHOT, keyPicture);
+				new S3TransferUtility().uploadFile(imageFile, this, UPLOAD_SCREENSHOT, keyPicture);
 			} else {
 
 				// The local record is marked unsent and its description gets a " [!]" suffix, so a
