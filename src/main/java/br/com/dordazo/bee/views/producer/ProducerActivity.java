@@ -146,8 +146,7 @@ public class ProducerActivity extends BaseActivityOffline implements LotListener
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_add, menu);
 
-        MenuItem item = menu.findItem(R.id.menuAdd);
-        item.setIcon(getResources().getDrawable(R.drawable.plus));
+        menu.findItem(R.id.menuAdd).setIcon(getResources().getDrawable(R.drawable.plus));
 
         return true;
     }

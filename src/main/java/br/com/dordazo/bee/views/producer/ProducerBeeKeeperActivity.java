@@ -16,7 +16,6 @@ import android.location.Location;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -161,8 +160,7 @@ public class ProducerBeeKeeperActivity extends BaseActivity implements ChatDetai
     @OnClick(R.id.btnChat)
     public void onChatClick() {
         if (Util.isOnline()) {
-            Animation anim = AnimationUtils.loadAnimation(AppBee.getInstance().getBaseContext(), R.anim.animation_scale);
-            btnChat.startAnimation(anim);
+            btnChat.startAnimation(AnimationUtils.loadAnimation(AppBee.getInstance().getBaseContext(), R.anim.animation_scale));
 
             if (guidChat >= 0) {
                 progress.show();
@@ -296,8 +294,7 @@ public class ProducerBeeKeeperActivity extends BaseActivity implements ChatDetai
         // Does nothing when the apiary has no picture; otherwise the picture URL is handed to the
         // photo viewer.
         if (apiary.getPicture() != null) {
-            Animation anim = AnimationUtils.loadAnimation(AppBee.getInstance().getBaseContext(), R.anim.animation_scale);
-            imgApiary.startAnimation(anim);
+            imgApiary.startAnimation(AnimationUtils.loadAnimation(AppBee.getInstance().getBaseContext(), R.anim.animation_scale));
 
             Intent intent = new Intent(this, PhotoViewActivity.class);
             intent.putExtra("PARAM_PHOTO_URL", apiary.getPictureUrl());

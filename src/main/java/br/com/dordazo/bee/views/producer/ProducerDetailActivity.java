@@ -180,8 +180,7 @@ public class ProducerDetailActivity extends BaseActivity implements LotDeleteLis
 
         getMenuInflater().inflate(R.menu.menu_remove, menu);
 
-        MenuItem remove = menu.findItem(R.id.menuRemove);
-        remove.setIcon(
+        menu.findItem(R.id.menuRemove).setIcon(
                 new IconicsDrawable(this)
                         .icon(FontAwesome.Icon.faw_trash)
                         .color(Color.BLACK)

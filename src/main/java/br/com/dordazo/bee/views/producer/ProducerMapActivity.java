@@ -650,8 +650,7 @@ public class ProducerMapActivity extends BaseActivity implements OnMapReadyCallb
                 // This gives a remote key "bee/lot/<uuid>.png". The UUID is new and differs from
                 // the local file name.
                 String destination = String.format("%s/%s.%s", "bee/lot", UUID.randomUUID(), extension);
-                S3TransferUtility s3TransferUtility = new S3TransferUtility();
-                s3TransferUtility.uploadFile(file, this, 0, destination);
+                new S3TransferUtility().uploadFile(file, this, 0, destination);
             }
 
         } catch (Exception e) {
