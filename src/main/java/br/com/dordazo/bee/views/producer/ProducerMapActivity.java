@@ -588,7 +588,7 @@ public class ProducerMapActivity extends BaseActivity implements OnMapReadyCallb
                                 //endregion
                                 drawArea();
                                 alertDialog.dismiss();
-                                saveLot(edtName.getText().toString().toString());
+                                saveLot(edtName.getText().toString());
                             } else {
                                 Toast.makeText(ProducerMapActivity.this, getResources().getString(R.string.producer_map_dialog_empty), Toast.LENGTH_SHORT).show();
                             }
@@ -834,7 +834,7 @@ public class ProducerMapActivity extends BaseActivity implements OnMapReadyCallb
         // This is metres per mile. It turns the mile distance into metres.
         int meterConversion = 1609;
 
-        return new Float(distance * meterConversion).floatValue();
+        return (float) (distance * meterConversion);
     }
     //endregion
 
