@@ -80,8 +80,7 @@ public class BeeKeeperActivity extends BaseActivityOffline implements ApiaryList
 		// Stored data is shown at once, before any sync in onResume.
 		list = Apiary.getApiaries().list();
 		checkEmptyList();
-		RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
-		rvList.setLayoutManager(mLayoutManager);
+		rvList.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
 		adapter = new BeeKeeperAdapter(this, list);
 		rvList.setAdapter(adapter);
 
@@ -205,8 +204,7 @@ public class BeeKeeperActivity extends BaseActivityOffline implements ApiaryList
 		// With an empty list the previous adapter stays in place; checkEmptyList has already
 		// hidden the grid.
 		if (list.size() > 0) {
-			RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
-			rvList.setLayoutManager(mLayoutManager);
+			rvList.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
 			adapter = new BeeKeeperAdapter(this, list);
 			rvList.setAdapter(adapter);
 		}

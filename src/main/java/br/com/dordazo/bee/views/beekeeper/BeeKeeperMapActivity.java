@@ -315,8 +315,7 @@ public class BeeKeeperMapActivity extends BaseActivity implements OnMapReadyCall
 		getMenuInflater().inflate(R.menu.menu_apiary_map, menu);
 
 		IconicsDrawable iconDrawable = new IconicsDrawable(this).icon(FontAwesome.Icon.faw_bell_o).color(Color.BLACK).sizeDp(16);
-		MenuItem item = menu.findItem(R.id.menuBell);
-		item.setIcon(iconDrawable);
+		menu.findItem(R.id.menuBell).setIcon(iconDrawable);
 
 		int count = AppPreferences.getInstance().getNotificationCount();
 		if (count > 0) {
@@ -343,8 +342,7 @@ public class BeeKeeperMapActivity extends BaseActivity implements OnMapReadyCall
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		IconicsDrawable iconDrawable = new IconicsDrawable(this).icon(FontAwesome.Icon.faw_bell_o).color(Color.BLACK).sizeDp(16);
-		MenuItem item = menu.findItem(R.id.menuBell);
-		item.setIcon(iconDrawable);
+		menu.findItem(R.id.menuBell).setIcon(iconDrawable);
 
 		int count = AppPreferences.getInstance().getNotificationCount();
 		if (count > 0) {
@@ -654,9 +652,7 @@ public class BeeKeeperMapActivity extends BaseActivity implements OnMapReadyCall
 				LatLng latLng = markerPoints.get(0);
 				LoggerUtil.logDebug("LATITUDE: " + latLng.latitude + " - LONGITUDE: " + latLng.longitude);
 
-				LayoutInflater inflater = LayoutInflater.from(this);
-
-				final LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.dialog_add_apiary, null);
+				final LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_add_apiary, null);
 				// The dialog's own fields; the activity's binding would require its other views here.
 				edtName = layout.findViewById(R.id.edtDialogName);
 				edtCount = layout.findViewById(R.id.edtDialogCount);

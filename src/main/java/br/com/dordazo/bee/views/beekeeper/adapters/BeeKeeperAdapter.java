@@ -4,7 +4,6 @@ import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -68,8 +67,7 @@ public class BeeKeeperAdapter extends RecyclerView.Adapter<BeeKeeperAdapter.View
 
     @Override
     public BeeKeeperAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(AppBee.getInstance()).inflate(R.layout.apiary_card_item, parent, false);
-        return new ViewHolder(v);
+        return new ViewHolder(LayoutInflater.from(AppBee.getInstance()).inflate(R.layout.apiary_card_item, parent, false));
     }
 
     @Override
@@ -120,8 +118,7 @@ public class BeeKeeperAdapter extends RecyclerView.Adapter<BeeKeeperAdapter.View
         holder.card.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Animation animation = AnimationUtils.loadAnimation(AppBee.getInstance(), R.anim.animation_scale);
-                v.startAnimation(animation);
+                v.startAnimation(AnimationUtils.loadAnimation(AppBee.getInstance(), R.anim.animation_scale));
                 // The id is read from the apiary captured at bind time, so a recycled holder
                 // reports the apiary it was last bound to.
                 listener.onItemClick(apiary.getId());
