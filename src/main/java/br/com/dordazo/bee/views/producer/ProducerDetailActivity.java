@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -346,9 +345,7 @@ public class ProducerDetailActivity extends BaseActivity implements LotDeleteLis
             @Override
             public void onShow(DialogInterface dialog) {
 
-                Button button = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-
-                button.setOnClickListener(new View.OnClickListener() {
+                alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {

@@ -21,7 +21,6 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.view.animation.ScaleAnimation;
-import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -70,7 +69,6 @@ import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.Places;
 import com.google.android.gms.location.places.ui.PlaceAutocompleteFragment;
 import com.google.android.gms.location.places.ui.PlaceSelectionListener;
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -552,8 +550,7 @@ public class ProducerMapActivity extends BaseActivity implements OnMapReadyCallb
         txtOk.startAnimation(AnimationUtils.loadAnimation(AppBee.getInstance().getBaseContext(), R.anim.animation_scale));
         if (Util.isOnline()) {
             //region AlertDialog
-            LayoutInflater inflater = LayoutInflater.from(this);
-            final LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.dialog_add_lot, null);
+            final LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_add_lot, null);
             String title = getResources().getString(R.string.producer_map_dialog_title);
 
             if (User.getUser().getType() == UserType.PROVIDER) {
@@ -575,8 +572,7 @@ public class ProducerMapActivity extends BaseActivity implements OnMapReadyCallb
                     // The click listener is replaced after the dialog is shown. This keeps the
                     // dialog open when the name is empty, because the builder's own positive
                     // listener would always dismiss it.
-                    Button button = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                    button.setOnClickListener(new View.OnClickListener() {
+                    alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // edtName is taken from the inflated dialog layout; the activity's bind
@@ -874,8 +870,7 @@ public class ProducerMapActivity extends BaseActivity implements OnMapReadyCallb
                         @Override
                         public void run() {
                             // Zoom 17 matches the zoom used by updateLocationUI.
-                            CameraUpdate center = CameraUpdateFactory.newLatLngZoom(latLng, 17);
-                            map.animateCamera(center);
+                            map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
                         }
                     });
                 } catch (Exception ex) {
