@@ -25,11 +25,11 @@ public class ProviderOptionsActivity_ViewBinding implements Unbinder
     /**
      * Each field keeps a clicked view so unbind can detach its listener.
      */
-    private View view2131296442;
-    private View view2131296466;
-    private View view2131296459;
-    private View view2131296468;
-    private View view2131296461;
+    private View layoutAddPropertyView;
+    private View layoutReportActivityView;
+    private View layoutMyMessagesView;
+    private View layoutVideoView;
+    private View layoutNotificationsView;
 
     @UiThread
     public ProviderOptionsActivity_ViewBinding ( ProviderOptionsActivity target )
@@ -48,7 +48,7 @@ public class ProviderOptionsActivity_ViewBinding implements Unbinder
         target.toolbar = Utils.findRequiredViewAsType( source, R.id.toolbar, "field 'toolbar'", Toolbar.class );
         view = Utils.findRequiredView( source, R.id.layoutAddProperty, "field 'layoutAddProperty' and method 'onAddClick'" );
         target.layoutAddProperty = Utils.castView( view, R.id.layoutAddProperty, "field 'layoutAddProperty'", LinearLayout.class );
-        view2131296442 = view;
+        layoutAddPropertyView = view;
         // DebouncingOnClickListener drops rapid repeat clicks so a double tap does not start the
         // screen twice.
         view.setOnClickListener( new DebouncingOnClickListener()
@@ -62,7 +62,7 @@ public class ProviderOptionsActivity_ViewBinding implements Unbinder
         target.txtAddProperty = Utils.findRequiredViewAsType( source, R.id.txtAddProperty, "field 'txtAddProperty'", TextView.class );
         view = Utils.findRequiredView( source, R.id.layoutReportActivity, "field 'layoutReportActivity' and method 'onReportClick'" );
         target.layoutReportActivity = Utils.castView( view, R.id.layoutReportActivity, "field 'layoutReportActivity'", LinearLayout.class );
-        view2131296466 = view;
+        layoutReportActivityView = view;
         view.setOnClickListener( new DebouncingOnClickListener()
         {
             @Override
@@ -74,7 +74,7 @@ public class ProviderOptionsActivity_ViewBinding implements Unbinder
         target.txtReportActivity = Utils.findRequiredViewAsType( source, R.id.txtReportActivity, "field 'txtReportActivity'", TextView.class );
         view = Utils.findRequiredView( source, R.id.layoutMyMessages, "field 'layoutMyMessages' and method 'onMessagesClick'" );
         target.layoutMyMessages = Utils.castView( view, R.id.layoutMyMessages, "field 'layoutMyMessages'", LinearLayout.class );
-        view2131296459 = view;
+        layoutMyMessagesView = view;
         view.setOnClickListener( new DebouncingOnClickListener()
         {
             @Override
@@ -86,7 +86,7 @@ public class ProviderOptionsActivity_ViewBinding implements Unbinder
         target.txtMyMessages = Utils.findRequiredViewAsType( source, R.id.txtMyMessages, "field 'txtMyMessages'", TextView.class );
         view = Utils.findRequiredView( source, R.id.layoutVideo, "field 'layoutVideo' and method 'onVideoClick'" );
         target.layoutVideo = Utils.castView( view, R.id.layoutVideo, "field 'layoutVideo'", LinearLayout.class );
-        view2131296468 = view;
+        layoutVideoView = view;
         view.setOnClickListener( new DebouncingOnClickListener()
         {
             @Override
@@ -100,7 +100,7 @@ public class ProviderOptionsActivity_ViewBinding implements Unbinder
         // consumed by a child hides the panel.
         view = Utils.findRequiredView( source, R.id.layoutNotifications, "method 'onCloseCustomOptionMenu'" );
         target.layoutNotifications = Utils.castView( view, R.id.layoutNotifications, "field 'layoutNotifications'", LinearLayout.class );
-        view2131296461 = view;
+        layoutNotificationsView = view;
         view.setOnClickListener( new DebouncingOnClickListener()
         {
             @Override
@@ -142,15 +142,15 @@ public class ProviderOptionsActivity_ViewBinding implements Unbinder
 
         // Listeners are cleared after the fields so the stored views release their handlers, which
         // hold the activity.
-        view2131296442.setOnClickListener( null );
-        view2131296442 = null;
-        view2131296466.setOnClickListener( null );
-        view2131296466 = null;
-        view2131296459.setOnClickListener( null );
-        view2131296459 = null;
-        view2131296468.setOnClickListener( null );
-        view2131296468 = null;
-        view2131296461.setOnClickListener( null );
-        view2131296461 = null;
+        layoutAddPropertyView.setOnClickListener( null );
+        layoutAddPropertyView = null;
+        layoutReportActivityView.setOnClickListener( null );
+        layoutReportActivityView = null;
+        layoutMyMessagesView.setOnClickListener( null );
+        layoutMyMessagesView = null;
+        layoutVideoView.setOnClickListener( null );
+        layoutVideoView = null;
+        layoutNotificationsView.setOnClickListener( null );
+        layoutNotificationsView = null;
     }
 }

@@ -25,9 +25,9 @@ import butterknife.internal.Utils;
 public class PulverizationDetailActivity_ViewBinding implements Unbinder {
   private PulverizationDetailActivity target;
 
-  private View view7f09004d;
+  private View btnChatView;
 
-  private View view7f0900de;
+  private View llMatchesView;
 
   public PulverizationDetailActivity_ViewBinding(PulverizationDetailActivity target) {
     // Uses the window's decor view as the root, so every id is searched across the activity's
@@ -54,7 +54,7 @@ public class PulverizationDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btnChat, "field 'btnChat' and method 'onChatClick'");
     target.btnChat = Utils.castView(view, R.id.btnChat, "field 'btnChat'", Button.class);
     // Kept so unbind can remove this listener after target has been cleared.
-    view7f09004d = view;
+    btnChatView = view;
     // Debouncing stops a rapid double tap from calling onChatClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class PulverizationDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.llMatches, "field 'llMatches' and method 'onMatchClick'");
     target.llMatches = Utils.castView(view, R.id.llMatches, "field 'llMatches'", LinearLayout.class);
-    view7f0900de = view;
+    llMatchesView = view;
     // Same debounced routing as the chat button, this time to onMatchClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,9 +98,9 @@ public class PulverizationDetailActivity_ViewBinding implements Unbinder {
 
     // Removing the listeners stops the views from holding the anonymous classes that capture the
     // activity.
-    view7f09004d.setOnClickListener(null);
-    view7f09004d = null;
-    view7f0900de.setOnClickListener(null);
-    view7f0900de = null;
+    btnChatView.setOnClickListener(null);
+    btnChatView = null;
+    llMatchesView.setOnClickListener(null);
+    llMatchesView = null;
   }
 }

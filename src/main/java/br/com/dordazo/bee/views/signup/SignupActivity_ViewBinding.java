@@ -24,18 +24,18 @@ import butterknife.internal.Utils;
 public class SignupActivity_ViewBinding implements Unbinder {
     private SignupActivity target;
 
-    private View view7f0900be;
-    private View view7f090086;
-    private TextWatcher view7f090086TextWatcher;
-    private View view7f090083;
-    private TextWatcher view7f090083TextWatcher;
-    private View view7f090084;
-    private TextWatcher view7f090084TextWatcher;
-    private View view7f0900ab;
-    private View view7f090085;
-    private TextWatcher view7f090085TextWatcher;
-    private View view7f0900ac;
-    private View view7f090051;
+    private View layoutCloseView;
+    private View edtPhoneView;
+    private TextWatcher edtPhoneTextWatcher;
+    private View edtNameView;
+    private TextWatcher edtNameTextWatcher;
+    private View edtPasswordView;
+    private TextWatcher edtPasswordTextWatcher;
+    private View imgPasswordIconView;
+    private View edtPassword2View;
+    private TextWatcher edtPassword2TextWatcher;
+    private View imgPasswordIcon2View;
+    private View btnSignupView;
 
     public SignupActivity_ViewBinding(SignupActivity target) {
         // Uses the window's decor view as the root, so every id looked up below must exist in the
@@ -52,7 +52,7 @@ public class SignupActivity_ViewBinding implements Unbinder {
         // the method that depend on it.
         view = Utils.findRequiredView(source, R.id.layoutClose, "field 'layoutClose' and method 'onCloseClick'");
         target.layoutClose = Utils.castView(view, R.id.layoutClose, "field 'layoutClose'", RelativeLayout.class);
-        view7f0900be = view;
+        layoutCloseView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -61,11 +61,11 @@ public class SignupActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.edtPhone, "field 'edtPhone' and method 'onSelectTextChanged'");
         target.edtPhone = Utils.castView(view, R.id.edtPhone, "field 'edtPhone'", EditText.class);
-        view7f090086 = view;
+        edtPhoneView = view;
         // All four input fields share the same callback: every keystroke in phone, name, password
         // or confirmation calls onSelectTextChanged. CPF and e-mail get no watcher, so edits there
         // do not trigger it.
-        view7f090086TextWatcher = new TextWatcher() {
+        edtPhoneTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
 
@@ -81,11 +81,11 @@ public class SignupActivity_ViewBinding implements Unbinder {
 
             }
         };
-        ((TextView) view).addTextChangedListener(view7f090086TextWatcher);
+        ((TextView) view).addTextChangedListener(edtPhoneTextWatcher);
         view = Utils.findRequiredView(source, R.id.edtName, "field 'edtName' and method 'onSelectTextChanged'");
         target.edtName = Utils.castView(view, R.id.edtName, "field 'edtName'", EditText.class);
-        view7f090083 = view;
-        view7f090083TextWatcher = new TextWatcher() {
+        edtNameView = view;
+        edtNameTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
 
@@ -101,7 +101,7 @@ public class SignupActivity_ViewBinding implements Unbinder {
 
             }
         };
-        ((TextView) view).addTextChangedListener(view7f090083TextWatcher);
+        ((TextView) view).addTextChangedListener(edtNameTextWatcher);
         // These views are only bound to fields. They get no listener, so unbind() only clears the
         // field.
         target.edtCpf = Utils.findRequiredViewAsType(source, R.id.edtCpf, "field 'edtCpf'", EditText.class);
@@ -109,8 +109,8 @@ public class SignupActivity_ViewBinding implements Unbinder {
         target.spinnerWhoIam = Utils.findRequiredViewAsType(source, R.id.spinnerWhoIam, "field 'spinnerWhoIam'", Spinner.class);
         view = Utils.findRequiredView(source, R.id.edtPassword, "field 'edtPassword' and method 'onSelectTextChanged'");
         target.edtPassword = Utils.castView(view, R.id.edtPassword, "field 'edtPassword'", EditText.class);
-        view7f090084 = view;
-        view7f090084TextWatcher = new TextWatcher() {
+        edtPasswordView = view;
+        edtPasswordTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
 
@@ -126,10 +126,10 @@ public class SignupActivity_ViewBinding implements Unbinder {
 
             }
         };
-        ((TextView) view).addTextChangedListener(view7f090084TextWatcher);
+        ((TextView) view).addTextChangedListener(edtPasswordTextWatcher);
         view = Utils.findRequiredView(source, R.id.imgPasswordIcon, "field 'imgPasswordIcon' and method 'onEyeClick'");
         target.imgPasswordIcon = Utils.castView(view, R.id.imgPasswordIcon, "field 'imgPasswordIcon'", ImageView.class);
-        view7f0900ab = view;
+        imgPasswordIconView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -138,8 +138,8 @@ public class SignupActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.edtPassword2, "field 'edtPassword2' and method 'onSelectTextChanged'");
         target.edtPassword2 = Utils.castView(view, R.id.edtPassword2, "field 'edtPassword2'", EditText.class);
-        view7f090085 = view;
-        view7f090085TextWatcher = new TextWatcher() {
+        edtPassword2View = view;
+        edtPassword2TextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
 
@@ -155,10 +155,10 @@ public class SignupActivity_ViewBinding implements Unbinder {
 
             }
         };
-        ((TextView) view).addTextChangedListener(view7f090085TextWatcher);
+        ((TextView) view).addTextChangedListener(edtPassword2TextWatcher);
         view = Utils.findRequiredView(source, R.id.imgPasswordIcon2, "field 'imgPasswordIcon2' and method 'onEye2Click'");
         target.imgPasswordIcon2 = Utils.castView(view, R.id.imgPasswordIcon2, "field 'imgPasswordIcon2'", ImageView.class);
-        view7f0900ac = view;
+        imgPasswordIcon2View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -167,7 +167,7 @@ public class SignupActivity_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.btnSignup, "field 'btnSignup' and method 'onSignupClick'");
         target.btnSignup = Utils.castView(view, R.id.btnSignup, "field 'btnSignup'", Button.class);
-        view7f090051 = view;
+        btnSignupView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -204,25 +204,25 @@ public class SignupActivity_ViewBinding implements Unbinder {
 
         // Listeners are detached before the references are dropped, so the views stop calling back
         // into the released activity.
-        view7f0900be.setOnClickListener(null);
-        view7f0900be = null;
-        ((TextView) view7f090086).removeTextChangedListener(view7f090086TextWatcher);
-        view7f090086TextWatcher = null;
-        view7f090086 = null;
-        ((TextView) view7f090083).removeTextChangedListener(view7f090083TextWatcher);
-        view7f090083TextWatcher = null;
-        view7f090083 = null;
-        ((TextView) view7f090084).removeTextChangedListener(view7f090084TextWatcher);
-        view7f090084TextWatcher = null;
-        view7f090084 = null;
-        view7f0900ab.setOnClickListener(null);
-        view7f0900ab = null;
-        ((TextView) view7f090085).removeTextChangedListener(view7f090085TextWatcher);
-        view7f090085TextWatcher = null;
-        view7f090085 = null;
-        view7f0900ac.setOnClickListener(null);
-        view7f0900ac = null;
-        view7f090051.setOnClickListener(null);
-        view7f090051 = null;
+        layoutCloseView.setOnClickListener(null);
+        layoutCloseView = null;
+        ((TextView) edtPhoneView).removeTextChangedListener(edtPhoneTextWatcher);
+        edtPhoneTextWatcher = null;
+        edtPhoneView = null;
+        ((TextView) edtNameView).removeTextChangedListener(edtNameTextWatcher);
+        edtNameTextWatcher = null;
+        edtNameView = null;
+        ((TextView) edtPasswordView).removeTextChangedListener(edtPasswordTextWatcher);
+        edtPasswordTextWatcher = null;
+        edtPasswordView = null;
+        imgPasswordIconView.setOnClickListener(null);
+        imgPasswordIconView = null;
+        ((TextView) edtPassword2View).removeTextChangedListener(edtPassword2TextWatcher);
+        edtPassword2TextWatcher = null;
+        edtPassword2View = null;
+        imgPasswordIcon2View.setOnClickListener(null);
+        imgPasswordIcon2View = null;
+        btnSignupView.setOnClickListener(null);
+        btnSignupView = null;
     }
 }
