@@ -37,11 +37,10 @@ public class PlayVideoActivity extends AppCompatActivity {
         // Any type other than BEEKEEPER, including an unknown one, falls through to the second
         // clip.
         if (User.getUser().getType() == UserType.BEEKEEPER) {
-            // The resource is addressed by its numeric id inside an android.resource URI. The
-            // number must match a resource in this build's packaged resources.
-            videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131689473"));
+            // The raw resource is addressed by its numeric id inside an android.resource URI.
+            videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video_beekeeper));
         } else {
-            videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131689472"));
+            videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video_others));
         }
 
         videoView.start();
