@@ -77,7 +77,7 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.ViewHolder> 
     public void onBindViewHolder(ViewHolder holder, int position) {
         // The ripple drawable is applied only on API 21 and above; older versions keep the
         // layout's own background.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             holder.llContainer.setBackground(AppBee.getInstance().getResources().getDrawable(R.drawable.ripple_effect));
         }
 

@@ -22,7 +22,7 @@ public class ScreenConfig {
 		Display display = windowManager.getDefaultDisplay();
 
 		int sizeX = 0, sizeY = 0;
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			Point size = new Point();
 			display.getSize(size);
 			sizeX = size.x;

@@ -14,6 +14,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -191,7 +192,7 @@ public class PulverizationPropertyActivity extends BaseActivity implements LotLi
             public void onClick(View v) {
                 DatePickerDialog dialog = new DatePickerDialog(PulverizationPropertyActivity.this, date, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                 // earliest selectable date is one day from now
-                dialog.getDatePicker().setMinDate(System.currentTimeMillis() + 86400000L);
+                dialog.getDatePicker().setMinDate(System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS);
                 dialog.getDatePicker().setTag(edtDate1.getId());
                 dialog.show();
             }
@@ -202,9 +203,9 @@ public class PulverizationPropertyActivity extends BaseActivity implements LotLi
             public void onClick(View v) {
                 DatePickerDialog dialog = new DatePickerDialog(PulverizationPropertyActivity.this, date, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                 dialog.getDatePicker().setTag(edtDate2.getId());
-                // 86400000 ms is 24 × 60 × 60 × 1000, so the end date's earliest selectable day is
+                // One day in milliseconds is added, so the end date's earliest selectable day is
                 // also tomorrow.
-                dialog.getDatePicker().setMinDate(System.currentTimeMillis() + 86400000L);
+                dialog.getDatePicker().setMinDate(System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS);
                 dialog.show();
             }
         });
