@@ -236,7 +236,7 @@ public class LoginActivity extends BaseActivity implements Validator.ValidationL
 
         if (Util.isOnline()) {
             LinearLayout linearLayout;
-            LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater.from(LoginActivity.this);
+            LayoutInflater layoutInflater = LayoutInflater.from(LoginActivity.this);
             linearLayout = (LinearLayout) layoutInflater.inflate(R.layout.dialog_forgot_pass, null);
             final EditText edtDialogEmail = linearLayout.findViewById(R.id.edtDialogEmail);
 
@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity implements Validator.ValidationL
                     // The dialog's buttons only exist once it is shown, which is why the handler
                     // is set here. An empty e-mail shows the empty-field toast and the dialog
                     // stays open; otherwise the reset request is sent.
-                    Button button = ((AlertDialog) alertDialog).getButton(AlertDialog.BUTTON_POSITIVE);
+                    Button button = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -48,13 +48,13 @@ public class OnBoardingActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_on_boarding);
         ButterKnife.bind(this);
-        layoutPageIndicator = (LinearLayout) findViewById(R.id.layoutPageIndicator);
+        layoutPageIndicator = findViewById(R.id.layoutPageIndicator);
 
         // Forces SugarDb to run its create step on the current database before any screen uses it.
         SugarDb sugarDb = new SugarDb(this);
         sugarDb.onCreate(sugarDb.getDB());
 
-        sparkleViewPagerLayout = (SparkleViewPagerLayout) findViewById(R.id.view_pager_layout);
+        sparkleViewPagerLayout = findViewById(R.id.view_pager_layout);
 
         SparkleMotion sparkleMotion = SparkleMotion.with(sparkleViewPagerLayout);
 
@@ -231,7 +231,7 @@ public class OnBoardingActivity extends BaseActivity
         int NUM_PAGES_INDICATOR = 5;
         for (int i = 0; i < NUM_PAGES_INDICATOR; i++) {
             View layoutIndicator = getLayoutInflater().inflate(R.layout.layout_page_indicator, null);
-            RelativeLayout layoutIcon = (RelativeLayout) layoutIndicator.findViewById(R.id.layoutIcon);
+            RelativeLayout layoutIcon = layoutIndicator.findViewById(R.id.layoutIcon);
             Drawable drawable;
 
             if (i == position) {

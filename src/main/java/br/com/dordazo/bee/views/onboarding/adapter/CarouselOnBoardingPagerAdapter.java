@@ -184,9 +184,8 @@ public class CarouselOnBoardingPagerAdapter extends FragmentPagerAdapter impleme
      * view.
      */
     private CarouselLinearLayoutTutorial getRootView(int position) {
-        return (CarouselLinearLayoutTutorial)
-                fragmentManager.findFragmentByTag(this.getFragmentTag(position))
-                        .getView().findViewById(R.id.layout_container);
+        return fragmentManager.findFragmentByTag(this.getFragmentTag(position))
+                .getView().findViewById(R.id.layout_container);
     }
 
     private String getFragmentTag(int position) {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -27,7 +26,7 @@ public class ItemOnBoarding extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putInt(POSITON, position);
         // Stored with putSerializable, so read it back with getSerializable rather than getInt.
-        bundle.putSerializable(PARAM_NUMBER, (number));
+        bundle.putSerializable(PARAM_NUMBER, number);
         ItemOnBoarding.position = position;
         return Fragment.instantiate(AppBee.getInstance(), ItemOnBoarding.class.getName(), bundle);
     }
@@ -44,6 +43,6 @@ public class ItemOnBoarding extends Fragment {
             return null;
         }
 
-        return (LinearLayout) inflater.inflate(R.layout.item_onboarding, container, false);
+        return inflater.inflate(R.layout.item_onboarding, container, false);
     }
 }
