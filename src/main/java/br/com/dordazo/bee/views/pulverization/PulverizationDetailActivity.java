@@ -111,7 +111,7 @@ public class PulverizationDetailActivity extends BaseActivity implements Pulveri
      * Set from PARAM_IS_MATCH; it picks the toolbar title, shows the chat button and removes the
      * delete menu item.
      */
-    private boolean isBeeKeeper;
+    private boolean isMatch;
     private Pulverization pulverization;
     private ProgressDialog progress;
 
@@ -127,7 +127,7 @@ public class PulverizationDetailActivity extends BaseActivity implements Pulveri
         progress.setCancelable(false);
         progress.setMessage(getResources().getString(R.string.waiting));
 
-        isBeeKeeper = getIntent().getBooleanExtra(PulverizationDetailActivity.PARAM_IS_MATCH, false);
+        isMatch = getIntent().getBooleanExtra(PulverizationDetailActivity.PARAM_IS_MATCH, false);
         // Missing extras default to 0 for the pulverization and apiary guids and to -1 for the
         // chat guid; fillFields reads pulverization with no null check, so a stored guid must be
         // passed.
@@ -138,7 +138,7 @@ public class PulverizationDetailActivity extends BaseActivity implements Pulveri
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        if (isBeeKeeper) {
+        if (isMatch) {
             getSupportActionBar().setTitle(getResources().getString(R.string.pulverization_detail_title_match));
             txtPeriodTitle.setText(getResources().getString(R.string.pulverization_detail_txt_period));
             btnChat.setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class PulverizationDetailActivity extends BaseActivity implements Pulveri
 
         // In match mode the remove item is dropped after inflation, so delete() can only be
         // reached outside match mode.
-        if (isBeeKeeper) {
+        if (isMatch) {
             menu.removeItem(R.id.menuRemove);
         }
         return true;
@@ -324,7 +324,7 @@ public class PulverizationDetailActivity extends BaseActivity implements Pulveri
         float distance = 0f;
         List<Coordinate> coordinates = Coordinate.getByLot(lot);
 
-        Location middleLocation = Util.getLastKnownLocation();
+        Location lastKnownLocation = Util.getLastKnownLocation();
         // One Location is reused for every coordinate, with only its latitude and longitude set
         // before each distanceTo.
         Location loc = new Location("");
@@ -337,18 +337,18 @@ public class PulverizationDetailActivity extends BaseActivity implements Pulveri
                 loc.setLatitude(coordinate.getLatitude());
                 loc.setLongitude(coordinate.getLongitude());
 
-                if (middleLocation != null) {
-                    distance = middleLocation.distanceTo(loc);
+                if (lastKnownLocation != null) {
+                    distance = lastKnownLocation.distanceTo(loc);
                 }
 
             } else {
                 loc.setLatitude(coordinate.getLatitude());
                 loc.setLongitude(coordinate.getLongitude());
-                if (middleLocation != null) {
+                if (lastKnownLocation != null) {
                     // A later coordinate replaces the minimum only when it is strictly closer;
                     // equal distances keep the earlier one.
-                    if (middleLocation.distanceTo(loc) < distance) {
-                        distance = middleLocation.distanceTo(loc);
+                    if (lastKnownLocation.distanceTo(loc) < distance) {
+                        distance = lastKnownLocation.distanceTo(loc);
                     }
                 }
             }

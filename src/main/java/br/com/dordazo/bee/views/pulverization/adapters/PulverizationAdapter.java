@@ -32,7 +32,7 @@ public class PulverizationAdapter extends RecyclerView.Adapter<PulverizationAdap
 
 
     public interface PulverizationListener{
-        void onItemClick(long information_guid);
+        void onItemClick(long guid);
 
     }
 
