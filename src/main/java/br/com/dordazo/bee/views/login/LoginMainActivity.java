@@ -68,14 +68,14 @@ public class LoginMainActivity extends AppCompatActivity {
         if (AppPreferences.getInstance().isTutorialRead()) {
 
             /** Auto login */
-            User userAsync = User.getUser();
+            User user = User.getUser();
             // Auto login needs both a stored user and a non-empty token. A user with no token
             // falls through, so this screen stays and the person logs in again.
-            if (userAsync != null && AppPreferences.getInstance().getUserToken() != null
+            if (user != null && AppPreferences.getInstance().getUserToken() != null
                     && AppPreferences.getInstance().getUserToken().length() > 0) {
-                if(userAsync.getType() == UserType.BEEKEEPER) {
+                if(user.getType() == UserType.BEEKEEPER) {
                     startActivity( new Intent(LoginMainActivity.this, BeeKeeperOptionsActivity.class));
-                } else if(userAsync.getType() == UserType.PRODUCER) {
+                } else if(user.getType() == UserType.PRODUCER) {
                     startActivity(new Intent(LoginMainActivity.this, ProducerOptionsActivity.class));
                 } else {
                     // Any type other than beekeeper or producer is sent to the provider options
