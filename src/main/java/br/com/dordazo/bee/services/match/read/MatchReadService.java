@@ -59,11 +59,9 @@ public class MatchReadService extends
         // Reset on every run so matches from an earlier run are not sent again.
         listMatches = new ArrayList<>();
 
-        // The guids are Integer values while MatchChatResponse uses long guids; each is converted
-        // with intValue().
         for (Integer matchGuid : listMatchGuids) {
             // A guid with no stored match gives null here, and the next line throws.
-            Match match = Match.getByGuid(matchGuid.intValue());
+            Match match = Match.getByGuid(matchGuid);
             // The local row is marked displayed and saved before the request, so it stays
             // displayed even if the PUT fails.
             match.setDisplayed(true);
