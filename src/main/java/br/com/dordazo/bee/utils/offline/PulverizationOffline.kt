@@ -4,6 +4,8 @@ import br.com.dordazo.bee.alarms.AlarmPulverizationCreateController
 import br.com.dordazo.bee.listeners.BeeListenersController
 import br.com.dordazo.bee.listeners.PulverizationCreateListener
 import br.com.dordazo.bee.models.Pulverization
+import br.com.dordazo.bee.services.pulverization.create.PulverizationCreateService
+import br.com.dordazo.http.BaseService
 
 class PulverizationOffline(val pulverization: Pulverization,
                            val success: () -> Unit = {},
@@ -19,10 +21,12 @@ class PulverizationOffline(val pulverization: Pulverization,
 
     override fun onPulverizationCreateSuccess() {
         // Saving runs off the calling thread; success() is therefore also invoked on that
-        // background thread.
+        // background thread. It waits for the create service to lose its running mark, which stays
+        // until this request returns, as AlarmPulverizationCreateController drops a start meanwhile.
         Thread(Runnable {
             pulverization.isSent = true
             pulverization.save()
+            while (BaseService.isRunning(PulverizationCreateService::class.java)) Thread.sleep(50)
             success()
             BeeListenersController.getInstance().removePulverizationCreateListener(this)
         }).start()

@@ -25,6 +25,7 @@ import br.com.dordazo.bee.Host;
 import br.com.dordazo.bee.R;
 import br.com.dordazo.bee.alarms.AlarmLotCreateController;
 import br.com.dordazo.bee.listeners.BeeListenersController;
+import br.com.dordazo.bee.listeners.PulverizationCreateListener;
 import br.com.dordazo.bee.models.Lot;
 import br.com.dordazo.bee.models.Pulverization;
 import br.com.dordazo.bee.preferences.AppPreferences;
@@ -52,9 +53,12 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import static br.com.dordazo.bee.Host.call;
@@ -450,25 +454,45 @@ public class ProducerTest {
 
     @Test
     public void pulverizationSavedOfflineIsSentOnceWhenTheConnectionReturns() {
-        ProducerDetailActivity detail = detail(lots("PRODUCER", "Lote A"));
-        long guidLot = call("GET", "/lot", token, null).path("entity").path(0).path("guid").asLong();
-        click(detail.findViewById(R.id.txtPulverization));
-        AlertDialog dialog = dialog();
-        schedule(dialog, 2, 4, 1);
-        Host.online(false);
-        save(dialog);
-        Pulverization saved = Pulverization.getByLot(guidLot);
-        assertFalse(saved.isSent());
+        ProducerActivity list = lots("PRODUCER", "Lote A", "Lote B");
+        for (int i = 0; i < 2; i++) {
+            click(row(list, i).findViewById(R.id.cvMain));
+            click(next(list, ProducerDetailActivity.class).findViewById(R.id.txtPulverization));
+            AlertDialog dialog = dialog();
+            schedule(dialog, 2, 4, 1);
+            Host.online(false);
+            save(dialog);
+        }
+        List<Pulverization> saved = Pulverization.listAll(Pulverization.class);
+        assertEquals(2, saved.size());
+        assertFalse(saved.get(0).isSent() || saved.get(1).isSent());
 
         // The second broadcast comes while the first one's create is still pending.
         Host.online(true);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Host.runServices();
-        until(() -> Pulverization.getById(saved.getId()).isSent());
-        JsonNode list = call("GET", "/pulverization", token, null).path("entity");
-        assertEquals(1, list.size());
-        assertEquals(guidLot, list.get(0).get("lot").get("guid").asLong());
+        shadowOf(Looper.getMainLooper()).idle();
+        // On a busy phone each create's result comes back well before its service is no longer marked running.
+        BeeListenersController.getInstance().addPulverizationCreateListener(new PulverizationCreateListener() {
+            @Override
+            public void onPulverizationCreateSuccess() {
+                LockSupport.parkNanos(300_000_000L);
+            }
+
+            @Override
+            public void onPulverizationCreateError(int idError) {
+            }
+
+            @Override
+            public void onPulverizationCreateFinish() {
+            }
+        });
+        until(() -> Pulverization.getById(saved.get(0).getId()).isSent() && Pulverization.getById(saved.get(1).getId()).isSent());
+        JsonNode sent = call("GET", "/pulverization", token, null).path("entity");
+        JsonNode lots = call("GET", "/lot", token, null).path("entity");
+        assertEquals(2, sent.size());
+        assertEquals(Set.of(lots.get(0).get("guid").asLong(), lots.get(1).get("guid").asLong()),
+                Set.of(sent.get(0).get("lot").get("guid").asLong(), sent.get(1).get("lot").get("guid").asLong()));
     }
 
     @Test
